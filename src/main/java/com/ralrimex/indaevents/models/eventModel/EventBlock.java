@@ -1,0 +1,11 @@
+package com.ralrimex.indaevents.models.eventModel;
+
+/**
+ * Page block entry: block name, position, visibility flag and its data as a raw string.
+ */
+public class EventBlock {
+    public String block;
+    public Integer order;
+    public Boolean show;
+    public String data;
+}

@@ -1,0 +1,13 @@
+package com.ralrimex.indaevents.models.eventModel;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * buttonText has no SerializedName, so Gson matches only the JSON key buttonText.
+ */
+public class EventCallToAction {
+    public String title;
+    public String subtitle;
+    public String buttonText;
+    @SerializedName("show_timer") public Boolean showTimer;
+}

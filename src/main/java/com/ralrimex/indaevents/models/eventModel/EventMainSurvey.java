@@ -1,0 +1,11 @@
+package com.ralrimex.indaevents.models.eventModel;
+
+import com.google.gson.annotations.SerializedName;
+
+public class EventMainSurvey {
+    @SerializedName("survey_id") public Integer id;
+    /**
+     * This is a primitive boolean, so it stays false when is_active is missing from the JSON.
+     */
+    public boolean is_active;
+}

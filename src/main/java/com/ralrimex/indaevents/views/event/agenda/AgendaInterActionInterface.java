@@ -1,0 +1,17 @@
+package com.ralrimex.indaevents.views.event.agenda;
+
+import com.ralrimex.indaevents.models.eventModel.EventAgenda;
+
+/**
+ * Implemented by the host activity. Agenda fragments cast their context to this type.
+ */
+public interface AgendaInterActionInterface {
+
+    void updateSelectedDay(EventAgenda.AgendaDay day, boolean fromNotification);
+
+    void updateSelectedRoom(EventAgenda.AgendaRoom room, boolean fromNotification);
+
+    void favouriteItemsChanged();
+
+    void showAgendaDetails(EventAgenda.AgendaItem item);
+}
