@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class NetworkManager {
 
-    private static final String server = "https://app-backend.example";
+    private static final String server = System.getProperty("indaevents.server", "https://app-backend.example");
     private static final String path = "/api/mobile/";
     private static final String version = "v1";
     private static final String url = server + path + version;

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -39,9 +40,12 @@ import com.ralrimex.indaevents.managers.SharedPref;
 import com.ralrimex.indaevents.managers.navigation.NavigationManager;
 import com.ralrimex.indaevents.managers.navigation.Pages;
 import com.ralrimex.indaevents.models.EventMenu;
+import com.ralrimex.indaevents.models.eventModel.EventAgenda;
 import com.ralrimex.indaevents.models.eventModel.EventModel;
 import com.ralrimex.indaevents.models.eventModel.EventSurvey;
 import com.ralrimex.indaevents.views.event.EventPages;
+import com.ralrimex.indaevents.views.event.agenda.AgendaInterActionInterface;
+import com.ralrimex.indaevents.views.event.agenda.EventAgendaFragment;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -50,7 +54,7 @@ import java.util.concurrent.Executor;
  * Hosts the tab bar, the current-event strip and the right-hand drawer with the event-specific
  * menu.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainActivityInterface {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainActivityInterface, AgendaInterActionInterface {
 
     NavHostFragment navHostFragment;
     DrawerLayout hamburgerMenu;
@@ -510,5 +514,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setNavigationViewListener() {
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    /**
+     * The agenda list in the navigation host, or null when none is there. The agenda calls below
+     * are handed on to it, and do nothing without it.
+     */
+    private EventAgendaFragment agendaFragment() {
+        for (Fragment fragment : navHostFragment.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof EventAgendaFragment) return (EventAgendaFragment) fragment;
+        }
+        return null;
+    }
+
+    @Override
+    public void updateSelectedDay(EventAgenda.AgendaDay day, boolean fromNotification) {
+        if (agendaFragment() != null) agendaFragment().updateSelectedDay(day, fromNotification);
+    }
+
+    @Override
+    public void updateSelectedRoom(EventAgenda.AgendaRoom room, boolean fromNotification) {
+        if (agendaFragment() != null) agendaFragment().updateSelectedRoom(room, fromNotification);
+    }
+
+    @Override
+    public void favouriteItemsChanged() {
+        if (agendaFragment() != null) agendaFragment().favouriteItemsChanged();
+    }
+
+    @Override
+    public void showAgendaDetails(EventAgenda.AgendaItem item) {
+        if (agendaFragment() != null) agendaFragment().showAgendaDetails(item);
     }
 }

@@ -167,7 +167,7 @@ public class AgendaItemAdapter extends ArrayAdapter<EventAgenda.AgendaItem> {
         int speakerCount = speakerAdapter.getCount();
         int moderatorCount = moderatorAdapter.getCount();
 
-        speakerTitle.setVisibility(moderatorCount != 0 ? View.VISIBLE : View.GONE);
+        speakerTitle.setVisibility(speakerCount != 0 ? View.VISIBLE : View.GONE);
 
         // Each speaker row is built with no parent and then attached directly to the list.
         for (int i = 0; i < speakerCount; i++) {

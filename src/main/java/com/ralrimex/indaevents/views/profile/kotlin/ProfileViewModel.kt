@@ -22,11 +22,11 @@ class ProfileViewModel : ViewModel() {
      */
     fun loadUser() {
         viewModelScope.launch {
-            val currentUser = DataManager.shared.user
+            val currentUser = DataManager.getShared().user
             _user.value = currentUser
             
             if (currentUser != null) {
-                val tickets = DataManager.shared.myTickets
+                val tickets = DataManager.getShared().myTickets
                 _liveTickets.value = tickets.size
             }
         }
@@ -38,6 +38,6 @@ class ProfileViewModel : ViewModel() {
      */
     fun updateUser(updatedUser: UserModel) {
         _user.value = updatedUser
-        DataManager.shared.user = updatedUser
+        DataManager.getShared().user = updatedUser
     }
 }

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -242,6 +243,13 @@ public class AgendaSurveyFragment extends Fragment {
                     }
                 }
 
+            } else if (contentView.getChildAt(i) instanceof CheckBox) {
+                CheckBox checkBox = (CheckBox) contentView.getChildAt(i);
+
+                // The checked options of one question are joined with ";", in option order.
+                if (checkBox.getTag() != null && checkBox.isChecked()) {
+                    values.merge((Integer) checkBox.getTag(), checkBox.getText().toString(), (a, b) -> a + ";" + b);
+                }
             }
         }
 

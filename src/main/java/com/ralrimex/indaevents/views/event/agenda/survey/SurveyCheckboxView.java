@@ -53,6 +53,7 @@ public class SurveyCheckboxView extends LinearLayout {
         for (String item : arr) {
             CheckBox checkBox = new CheckBox(context);
             checkBox.setText(item);
+            checkBox.setTag(question.id);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.subheadline));
             view.addView(checkBox);
             // selectedItems holds each checked label once, in click order. Two options with the
