@@ -23,7 +23,7 @@ fi
 
 # 2. Resources.
 python3 build/prepare_res.py "$target"
-gen=$target/generated-sources/aapt
+gen=$target/aapt-gen
 rm -rf "$gen"
 mkdir -p "$gen" "$target/assets"
 mapfile -t libargs < "$target/aapt-args"
@@ -33,6 +33,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -A "$target/assets" -J "$gen" -F "$target/resources.ap_"
 # The given R classes of these two packages are the compiled ones.
 rm -f "$gen/com/ralrimex/indaevents/R.java" "$gen/androidx/cardview/R.java"
+rm -rf "$target/generated-sources/aapt"
+mkdir -p "$target/generated-sources"
+mv "$gen" "$target/generated-sources/aapt"
 
 # 3. Robolectric finds the binary resources through this file on the test class path.
 mkdir -p "$target/test-classes/com/android/tools"

@@ -56,10 +56,10 @@ public class StubBackend {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy.MM.dd");
     private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-    // Profile fields the app sends to saveUser; billing_tas_number is the key UserModel reads.
+    // Profile fields the app sends to saveUser.
     private static final List<String> TEXT_FIELDS = List.of("first_name", "last_name", "phone", "company", "position",
             "billing_first_name", "billing_last_name", "billing_company", "billing_country", "billing_city",
-            "billing_postcode", "billing_tas_number", "billing_address", "billing_email", "linkedin", "twitter", "website");
+            "billing_postcode", "billing_tax_number", "billing_address", "billing_email", "linkedin", "twitter", "website");
     private static final List<String> FLAG_FIELDS = List.of("is_company", "public_profile", "public_email", "public_phone");
 
     private final HttpServer server;
@@ -266,7 +266,7 @@ public class StubBackend {
         JsonObject other = findUser(email);
         if (other != null && other != user) return fail("Ezzel az e-mail címmel már regisztráltak.");
         // ProfileFragment sends the tax number as billing_tax_number.
-        if (body.has("billing_tax_number")) body.add("billing_tas_number", body.get("billing_tax_number"));
+        if (body.has("billing_tax_number")) body.add("billing_tax_number", body.get("billing_tax_number"));
 
         user.addProperty("email", email);
         TEXT_FIELDS.stream().filter(body::has).forEach(key -> user.addProperty(key, str(body, key)));

@@ -30,7 +30,7 @@ public class UserModel {
         @SerializedName("billing_country") public String billingCountry;
         @SerializedName("billing_city") public String billingCity;
         @SerializedName("billing_postcode") public String billingZip;
-        @SerializedName("billing_tas_number") public String billingTaxNumber;
+        @SerializedName("billing_tax_number") public String billingTaxNumber;
         @SerializedName("billing_address") public String billingAddress;
         @SerializedName("billing_email") public String billingEmail;
 

@@ -305,6 +305,7 @@ public class ProfileFragment extends Fragment {
                         .setPublicProfile(checkboxProfile.isChecked())
                         .setPublicEmail(checkboxEmail.isChecked())
                         .setPublicPhone(checkboxPhone.isChecked())
+                        .setNewsletter(checkboxNewsletter.isChecked())
                         .build();
 
                 DataManager.getShared().setUser(newUser);

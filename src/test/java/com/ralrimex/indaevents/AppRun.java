@@ -1,0 +1,100 @@
+package com.ralrimex.indaevents;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrimex.indaevents.views.mainActivity.MainActivity;
+import com.ralrimex.indaevents.views.mainActivity.SplashScreenActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubbackend.StubBackend;
+
+/** Starts the stub backend and the app the way Android does, for the tests and the start command. */
+public final class AppRun {
+    public static final int PORT = Integer.getInteger("stub.port", 18765);
+    private static StubBackend backend;
+
+    static {
+        // NetworkManager reads its server once.
+        System.setProperty("indaevents.server", "http://127.0.0.1:" + PORT);
+    }
+
+    private AppRun() {
+    }
+
+    /** A fresh stub backend (its seed state) on the app's port. */
+    public static StubBackend freshBackend() {
+        stopBackend();
+        backend = StubBackend.start(PORT);
+        return backend;
+    }
+
+    public static void stopBackend() {
+        if (backend != null) backend.stop();
+        backend = null;
+    }
+
+    /** Runs the main looper (and what the network threads post to it) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            // The app's own delays (the splash screen's second) pass as the real time does.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher intent opens SplashScreenActivity. */
+    public static ActivityController<SplashScreenActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ralrimex.indaevents", SplashScreenActivity.class.getName());
+        return Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
+    }
+
+    /** From the launcher to MainActivity, as the splash screen's own code opens it. */
+    public static MainActivity startApp() {
+        SplashScreenActivity splash = launch().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Every text shown on the screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
