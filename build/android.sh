@@ -28,7 +28,7 @@ rm -rf "$gen"
 mkdir -p "$gen" "$target/assets"
 mapfile -t libargs < "$target/aapt-args"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -I "$framework" \
+  -M "$target/manifest/AndroidManifest.xml" -I "$framework" \
   -S "$target/res-public" -S src/main/res "${libargs[@]}" \
   -A "$target/assets" -J "$gen" -F "$target/resources.ap_"
 # The given R classes of these two packages are the compiled ones.
@@ -40,7 +40,7 @@ mv "$gen" "$target/generated-sources/aapt"
 # 3. Robolectric finds the binary resources through this file on the test class path.
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$target/manifest/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_merged_assets=$target/assets
 android_custom_package=com.ralrimex.indaevents

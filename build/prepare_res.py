@@ -2,7 +2,8 @@
 """Makes the unpacked AARs' res folders readable by Debian's aapt (v1, framework API 29) and
 writes values/public.xml that pins the ids of the two given R.java files.
 
-Usage: prepare_res.py <target dir>. Writes <target>/res/<artifact>/ (rewritten copies),
+Usage: prepare_res.py <target dir>. Writes <target>/res/<artifact>/ (rewritten copies), the merged
+<target>/manifest/AndroidManifest.xml,
 <target>/res-public/values/public.xml and <target>/aapt-args (one -S folder or package a line)."""
 import os
 import re
@@ -129,3 +130,52 @@ with open(os.path.join(target, "aapt-args"), "w") as f:
     for d in folders:
         f.write("-S\n%s\n" % d)
     f.write("--extra-packages\n%s\n" % ":".join(sorted(set(packages))))
+
+# The merged manifest: the app's, with the libraries' permissions and application parts
+# (providers, services, receivers, meta-data), as Android's build merges them.
+import xml.etree.ElementTree as ET
+
+A = "{http://schemas.android.com/apk/res/android}"
+T = "{http://schemas.android.com/tools}"
+ET.register_namespace("android", A[1:-1])
+ET.register_namespace("tools", T[1:-1])
+app_package = "com.ralrimex.indaevents"
+merged = ET.parse(os.path.join(base, "src", "main", "AndroidManifest.xml")).getroot()
+application = merged.find("application")
+removed = set()
+
+
+def same(parent, child):
+    return next((e for e in parent if e.tag == child.tag and e.get(A + "name") == child.get(A + "name")), None)
+
+
+for artifact in sorted(os.listdir(aars)):
+    manifest = os.path.join(aars, artifact, "AndroidManifest.xml")
+    if not os.path.isfile(manifest):
+        continue
+    lib = ET.fromstring(open(manifest, encoding="utf-8").read().replace("${applicationId}", app_package))
+    for perm in lib.findall("uses-permission"):
+        if same(merged, perm) is None:
+            merged.insert(list(merged).index(application), perm)
+    for child in (lib.find("application") if lib.find("application") is not None else []):
+        if child.get(T + "node") == "remove":
+            removed.add((child.tag, child.get(A + "name")))
+            continue
+        existing = same(application, child)
+        if existing is None:
+            application.append(child)
+            continue
+        for sub in child:
+            if sub.get(T + "node") == "remove":
+                removed.add((sub.tag, sub.get(A + "name")))
+            elif same(existing, sub) is None:
+                existing.append(sub)
+for parent in [merged] + list(merged.iter()):
+    for e in list(parent):
+        if (e.tag, e.get(A + "name")) in removed:
+            parent.remove(e)
+for e in merged.iter():
+    for key in [k for k in e.attrib if k.startswith(T)]:
+        del e.attrib[key]
+os.makedirs(os.path.join(target, "manifest"), exist_ok=True)
+ET.ElementTree(merged).write(os.path.join(target, "manifest", "AndroidManifest.xml"), encoding="utf-8", xml_declaration=True)
