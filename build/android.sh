@@ -16,7 +16,8 @@ if [ ! -f "$target/aars.stamp" ] || [ pom.xml -nt "$target/aars.stamp" ]; then
     unzip -qo "$aar" -d "$target/aars/$(basename "$aar" .aar)"
   done
   for jar in "$target"/aars/*/classes.jar "$target"/aars/*/libs/*.jar; do
-    [ -f "$jar" ] && (cd "$target/classes" && unzip -qo "$jar")
+    # -n: where a -ktx artifact repeats a class of its newer base artifact, the base (first) one stays.
+    [ -f "$jar" ] && (cd "$target/classes" && unzip -qn "$jar")
   done
   touch "$target/aars.stamp"
 fi

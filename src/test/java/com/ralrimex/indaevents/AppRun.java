@@ -3,7 +3,11 @@ package com.ralrimex.indaevents;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import com.ralrimex.indaevents.views.mainActivity.MainActivity;
 import com.ralrimex.indaevents.views.mainActivity.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -64,11 +69,27 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The launcher intent opens SplashScreenActivity. */
+    /** The launcher intent opens SplashScreenActivity, after the host has created the manifest's providers. */
     public static ActivityController<SplashScreenActivity> launch() {
+        installProviders();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ralrimex.indaevents", SplashScreenActivity.class.getName());
         return Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
+    }
+
+    /** As Android does at an app's start, creates each content provider the (merged) manifest declares. */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** From the launcher to MainActivity, as the splash screen's own code opens it. */

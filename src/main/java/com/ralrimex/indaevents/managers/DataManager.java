@@ -73,6 +73,7 @@ public class DataManager {
     /**
      * A non-null user starts a ticket download, followed by onTicketsDownloaded. Null notifies
      * userLoggedOut at once. A failed ticket download sends no callback and keeps the old tickets.
+     * Null drops the tickets first, so a logged-out user holds none.
      */
     public void setUser(UserModel user) {
         this.user = user;
@@ -94,6 +95,7 @@ public class DataManager {
             });
         }
         else {
+            setMyTickets(new ArrayList<TicketModel>());
             if(listener != null) {
                 listener.userLoggedOut();
             }

@@ -21,6 +21,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.managers.DataManager;
 import com.ralrimex.indaevents.managers.FirebaseManager;
+import com.ralrimex.indaevents.managers.navigation.NavigationManager;
+import com.ralrimex.indaevents.managers.navigation.Pages;
 import com.ralrimex.indaevents.models.NewsModel;
 
 import java.util.ArrayList;
@@ -63,7 +65,8 @@ public class NewsFragment extends Fragment {
         // getView() is non-null here because onCreateView has already returned the root view.
         newsList = (ListView) getView().findViewById(R.id.news_list);
         featuredNews = DataManager.getShared().getTopNews();
-        setupNews(DataManager.getShared().getNews());
+        NavigationManager.setCurrentPage(Pages.NEWS);
+        setupNews(new ArrayList<>(DataManager.getShared().getNews()));
     }
 
 

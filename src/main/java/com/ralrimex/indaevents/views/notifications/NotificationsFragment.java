@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.managers.DataManager;
+import com.ralrimex.indaevents.managers.navigation.NavigationManager;
+import com.ralrimex.indaevents.managers.navigation.Pages;
 
 /**
  * Lists the user's notifications as DataManager holds them.
@@ -36,5 +38,6 @@ public class NotificationsFragment extends Fragment {
         notificationList = (ListView) view.findViewById(R.id.notificationList);
         notificationAdapter = new NotificationAdapter(getActivity(), DataManager.getShared().getNotifications());
         notificationList.setAdapter(notificationAdapter);
+        NavigationManager.setCurrentPage(Pages.NOTIFICATIONS);
     }
 }

@@ -557,6 +557,8 @@ public class ProfileFragment extends Fragment {
 
         billingLastName.setText(DataManager.getShared().getUser().billingLastName);
         billingFirstName.setText(DataManager.getShared().getUser().billingFirsName);
+        billingCompany.setText(DataManager.getShared().getUser().billingCompany);
+        billingTaxNumber.setText(DataManager.getShared().getUser().billingTaxNumber);
         billingEmail.setText(DataManager.getShared().getUser().billingEmail);
         billingCountry.setText(DataManager.getShared().getUser().billingCountry);
         billingZip.setText(DataManager.getShared().getUser().billingZip);

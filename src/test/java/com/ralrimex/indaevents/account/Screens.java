@@ -1,0 +1,105 @@
+package com.ralrimex.indaevents.account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.ralrimex.indaevents.AppRun;
+import com.ralrimex.indaevents.R;
+import com.ralrimex.indaevents.managers.DataManager;
+import com.ralrimex.indaevents.managers.SharedPref;
+import com.ralrimex.indaevents.managers.navigation.NavigationManager;
+import com.ralrimex.indaevents.managers.navigation.Pages;
+import com.ralrimex.indaevents.managers.network.NetworkManager;
+import com.ralrimex.indaevents.managers.network.ResultHandler;
+import com.ralrimex.indaevents.models.UserModel;
+import com.ralrimex.indaevents.views.mainActivity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** What the account tests share: a fresh start, the app's own login, the shown screen. */
+final class Screens {
+    static final String EMAIL = "teszt@example.com";
+    static final String PASSWORD = "Teszt1234";
+
+    private Screens() {
+    }
+
+    /** A fresh backend and the app from its launcher, logged out, as a new process starts. */
+    static MainActivity start() {
+        AppRun.freshBackend();
+        NavigationManager.setCurrentPage(Pages.LIST);
+        DataManager.getShared().setTicketInImport(null);
+        DataManager.getShared().setUser(null);
+        return AppRun.startApp();
+    }
+
+    /** Logs in the way LoginFragment does: the app's login call, its token and user. */
+    static void login(MainActivity main, String email, String password) {
+        AtomicReference<UserModel> user = new AtomicReference<>();
+        NetworkManager.login(email, password, result(user));
+        AppRun.waitFor(() -> user.get() != null);
+        SharedPref.write("TOKEN", user.get().token);
+        DataManager.getShared().setUser(user.get());
+        main.setupProfileButton();
+    }
+
+    /** The server's stored user, read back through the app's token check. */
+    static UserModel serverUser() {
+        AtomicReference<UserModel> user = new AtomicReference<>();
+        NetworkManager.checkToken(result(user));
+        AppRun.waitFor(() -> user.get() != null);
+        return user.get();
+    }
+
+    /** A handler that keeps what arrives; a failure fails the test. */
+    static <T> ResultHandler<T> result(AtomicReference<T> into) {
+        return new ResultHandler<T>() {
+            @Override
+            public void onSuccess(T data) {
+                into.set(data);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                throw new AssertionError(exception);
+            }
+        };
+    }
+
+    static NavHostFragment host(MainActivity main) {
+        return (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** Waits until the navigation shows the destination, and returns its fragment with its view. */
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F shown(MainActivity main, int destination) {
+        AppRun.waitFor(() -> host(main).getNavController().getCurrentDestination().getId() == destination
+                && host(main).getChildFragmentManager().getPrimaryNavigationFragment() != null
+                && host(main).getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
+        return (F) host(main).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static void type(Fragment fragment, int id, String text) {
+        ((EditText) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    static void click(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+    }
+
+    /** Answers the latest confirm dialog with its "yes" button. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}

@@ -1,0 +1,68 @@
+package com.ralrimex.indaevents.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ralrimex.indaevents.AppRun;
+import com.ralrimex.indaevents.R;
+import com.ralrimex.indaevents.views.event.agenda.AgendaDetailsFragment;
+import com.ralrimex.indaevents.views.event.agenda.EventAgendaQAFragment;
+import com.ralrimex.indaevents.views.mainActivity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8: a question about an agenda item, from its page's Q&A button. */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaQATest {
+
+    @After
+    public void tearDown() {
+        AppRun.stopBackend();
+    }
+
+    @Test
+    public void questionReachesTheServer() {
+        MainActivity main = AgendaSteps.start(false);
+        View qa = openQa(main);
+        assertTrue(AppRun.texts(main).contains("Mesterséges intelligencia a mindennapokban"));
+        ((EditText) qa.findViewById(R.id.qa_question_text)).setText("Mit hoz a következő év?");
+        ((EditText) qa.findViewById(R.id.qa_name_text)).setText("Anna");
+        qa.findViewById(R.id.qa_submit_button).performClick();
+
+        AppRun.waitFor(() -> AgendaSteps.shown(main) instanceof AgendaDetailsFragment);
+        JsonObject stored = AgendaSteps.stored("qaQuestions").get(0);
+        assertEquals(2, stored.get("event_id").getAsInt());
+        assertEquals("202", stored.get("agenda_id").getAsString());
+        assertEquals("Mit hoz a következő év?", stored.get("question").getAsString());
+        assertEquals("Anna", stored.get("typed_name").getAsString());
+        assertEquals("Kérdését továbbítottuk az előadónak.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyQuestionIsNotSent() {
+        MainActivity main = AgendaSteps.start(false);
+        View qa = openQa(main);
+        qa.findViewById(R.id.qa_submit_button).performClick();
+        long until = System.currentTimeMillis() + 500;
+        AppRun.waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(AgendaSteps.stored("qaQuestions").isEmpty());
+        assertTrue(AgendaSteps.shown(main) instanceof EventAgendaQAFragment);
+    }
+
+    /** Strip menu "Programok", the item's row, its Q&A button. */
+    private static View openQa(MainActivity main) {
+        View agenda = AgendaSteps.openAgendaFromStrip(main);
+        View details = AgendaSteps.openItem(main, agenda, "Mesterséges intelligencia a mindennapokban");
+        details.findViewById(R.id.agenda_qa_submit_button).performClick();
+        AppRun.waitFor(() -> AgendaSteps.shown(main) instanceof EventAgendaQAFragment && AgendaSteps.shown(main).getView() != null);
+        return AgendaSteps.shown(main).getView();
+    }
+}
