@@ -13,6 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.ralrimex.indaevents.managers.DataManager;
+import com.ralrimex.indaevents.managers.SharedPref;
+import com.ralrimex.indaevents.managers.network.NetworkManager;
+import com.ralrimex.indaevents.managers.network.ResultHandler;
+import com.ralrimex.indaevents.models.UserModel;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
 import com.ralrimex.indaevents.views.mainActivity.SplashScreenActivity;
 
@@ -23,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubbackend.StubBackend;
@@ -100,6 +109,71 @@ public final class AppRun {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> true);
         return main;
+    }
+
+    /** Logs in through the server and keeps the token and the user as LoginFragment does. */
+    public static void login(String email, String password) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        NetworkManager.login(email, password, new ResultHandler<UserModel>() {
+            @Override
+            public void onSuccess(UserModel data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                result.set(exception);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        if (!(result.get() instanceof UserModel)) throw new AssertionError("login failed: " + result.get());
+        UserModel user = (UserModel) result.get();
+        SharedPref.write("TOKEN", user.token);
+        DataManager.getShared().setUser(user);
+        waitFor(() -> !DataManager.getShared().getMyTickets().isEmpty());
+    }
+
+    /** Drops the token and the user as ProfileFragment's logout does. */
+    public static void logout() {
+        SharedPref.init(RuntimeEnvironment.getApplication());
+        SharedPref.remove("TOKEN");
+        DataManager.getShared().setUser(null);
+    }
+
+    public static NavHostFragment host(MainActivity main) {
+        return (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** The navigation's current destination id. */
+    public static int destination(MainActivity main) {
+        return host(main).getNavController().getCurrentDestination().getId();
+    }
+
+    /** The fragment the navigation shows. */
+    public static Fragment shown(MainActivity main) {
+        return host(main).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The first shown view under root whose text is the given one, or null. */
+    public static TextView withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the text, or its nearest parent that takes taps. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) throw new AssertionError("not shown: " + text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        waitFor(() -> true);
     }
 
     /** Every text shown on the screen, in layout order. */

@@ -46,7 +46,7 @@ public class AccountTest {
         assertEquals("Hibás e-mail cím vagy jelszó.", password.getError().toString());
         assertEquals("Hibás e-mail cím vagy jelszó.", ShadowToast.getTextOfLatestToast());
         assertNull(DataManager.getShared().getUser());
-        assertEquals(R.id.loginFragment, Screens.host(main).getNavController().getCurrentDestination().getId());
+        assertEquals(R.id.loginFragment, AppRun.destination(main));
     }
 
     @Test

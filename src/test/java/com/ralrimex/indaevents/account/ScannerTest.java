@@ -88,7 +88,7 @@ public class ScannerTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Fragment scanner = openScanner(main);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(R.id.scannerFragment, Screens.host(main).getNavController().getCurrentDestination().getId());
+        assertEquals(R.id.scannerFragment, AppRun.destination(main));
         assertNotNull(field(scanner, scanner.getClass(), CameraSource.class));
         Detector<?> detector = field(scanner, scanner.getClass(), Detector.class);
         @SuppressWarnings("unchecked")

@@ -8,12 +8,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.ralrimex.indaevents.AppRun;
-import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.managers.DataManager;
-import com.ralrimex.indaevents.managers.SharedPref;
 import com.ralrimex.indaevents.managers.navigation.NavigationManager;
 import com.ralrimex.indaevents.managers.navigation.Pages;
 import com.ralrimex.indaevents.managers.network.NetworkManager;
@@ -44,11 +41,7 @@ final class Screens {
 
     /** Logs in the way LoginFragment does: the app's login call, its token and user. */
     static void login(MainActivity main, String email, String password) {
-        AtomicReference<UserModel> user = new AtomicReference<>();
-        NetworkManager.login(email, password, result(user));
-        AppRun.waitFor(() -> user.get() != null);
-        SharedPref.write("TOKEN", user.get().token);
-        DataManager.getShared().setUser(user.get());
+        AppRun.login(email, password);
         main.setupProfileButton();
     }
 
@@ -75,17 +68,13 @@ final class Screens {
         };
     }
 
-    static NavHostFragment host(MainActivity main) {
-        return (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
     /** Waits until the navigation shows the destination, and returns its fragment with its view. */
     @SuppressWarnings("unchecked")
     static <F extends Fragment> F shown(MainActivity main, int destination) {
-        AppRun.waitFor(() -> host(main).getNavController().getCurrentDestination().getId() == destination
-                && host(main).getChildFragmentManager().getPrimaryNavigationFragment() != null
-                && host(main).getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
-        return (F) host(main).getChildFragmentManager().getPrimaryNavigationFragment();
+        AppRun.waitFor(() -> AppRun.host(main).getNavController().getCurrentDestination().getId() == destination
+                && AppRun.host(main).getChildFragmentManager().getPrimaryNavigationFragment() != null
+                && AppRun.host(main).getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
+        return (F) AppRun.host(main).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     static void type(Fragment fragment, int id, String text) {

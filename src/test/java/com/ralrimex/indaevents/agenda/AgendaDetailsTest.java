@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.ralrimex.indaevents.AppRun;
 import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.managers.network.NetworkManager;
@@ -53,11 +51,11 @@ public class AgendaDetailsTest {
         assertFalse(favourite(202));
 
         details.findViewById(R.id.agenda_qa_submit_button).performClick();
-        AppRun.waitFor(() -> destination(main) == R.id.eventAgendaQAFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.eventAgendaQAFragment);
         main.onBackPressed();
-        AppRun.waitFor(() -> destination(main) == R.id.agendaDetailsFragment);
-        AgendaSteps.shown(main).getView().findViewById(R.id.survey_block_button).performClick();
-        AppRun.waitFor(() -> destination(main) == R.id.agendaSurveyFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaDetailsFragment);
+        AppRun.shown(main).getView().findViewById(R.id.survey_block_button).performClick();
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaSurveyFragment);
     }
 
     /** The item's favourite flag as the server now gives the event. */
@@ -79,10 +77,5 @@ public class AgendaDetailsTest {
             if (item.id == itemId) return item.isFavourite;
         }
         throw new AssertionError("no item " + itemId);
-    }
-
-    private static int destination(MainActivity main) {
-        return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
-                .getNavController().getCurrentDestination().getId();
     }
 }

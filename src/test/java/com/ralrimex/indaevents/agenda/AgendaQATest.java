@@ -37,7 +37,7 @@ public class AgendaQATest {
         ((EditText) qa.findViewById(R.id.qa_name_text)).setText("Anna");
         qa.findViewById(R.id.qa_submit_button).performClick();
 
-        AppRun.waitFor(() -> AgendaSteps.shown(main) instanceof AgendaDetailsFragment);
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof AgendaDetailsFragment);
         JsonObject stored = AgendaSteps.stored("qaQuestions").get(0);
         assertEquals(2, stored.get("event_id").getAsInt());
         assertEquals("202", stored.get("agenda_id").getAsString());
@@ -54,7 +54,7 @@ public class AgendaQATest {
         long until = System.currentTimeMillis() + 500;
         AppRun.waitFor(() -> System.currentTimeMillis() > until);
         assertTrue(AgendaSteps.stored("qaQuestions").isEmpty());
-        assertTrue(AgendaSteps.shown(main) instanceof EventAgendaQAFragment);
+        assertTrue(AppRun.shown(main) instanceof EventAgendaQAFragment);
     }
 
     /** Strip menu "Programok", the item's row, its Q&A button. */
@@ -62,7 +62,7 @@ public class AgendaQATest {
         View agenda = AgendaSteps.openAgendaFromStrip(main);
         View details = AgendaSteps.openItem(main, agenda, "Mesterséges intelligencia a mindennapokban");
         details.findViewById(R.id.agenda_qa_submit_button).performClick();
-        AppRun.waitFor(() -> AgendaSteps.shown(main) instanceof EventAgendaQAFragment && AgendaSteps.shown(main).getView() != null);
-        return AgendaSteps.shown(main).getView();
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof EventAgendaQAFragment && AppRun.shown(main).getView() != null);
+        return AppRun.shown(main).getView();
     }
 }

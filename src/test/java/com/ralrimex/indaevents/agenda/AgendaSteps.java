@@ -4,23 +4,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralrimex.indaevents.AppRun;
 import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.managers.DataManager;
-import com.ralrimex.indaevents.managers.SharedPref;
-import com.ralrimex.indaevents.managers.network.NetworkManager;
-import com.ralrimex.indaevents.managers.network.ResultHandler;
 import com.ralrimex.indaevents.models.EventListModel;
-import com.ralrimex.indaevents.models.UserModel;
 import com.ralrimex.indaevents.views.event.agenda.AgendaDetailsFragment;
 import com.ralrimex.indaevents.views.event.agenda.EventAgendaFragment;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
-
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,21 +33,7 @@ final class AgendaSteps {
         backend = AppRun.freshBackend();
         DataManager.getShared().setUser(null);
         MainActivity main = AppRun.startApp();
-        if (login) {
-            NetworkManager.login("teszt@example.com", "Teszt1234", new ResultHandler<UserModel>() {
-                @Override
-                public void onSuccess(UserModel data) {
-                    SharedPref.write("TOKEN", data.token);
-                    DataManager.getShared().setUser(data);
-                }
-
-                @Override
-                public void onFailure(Exception error) {
-                    throw new AssertionError(error);
-                }
-            });
-            AppRun.waitFor(() -> DataManager.getShared().getUser() != null);
-        }
+        if (login) AppRun.login("teszt@example.com", "Teszt1234");
         return main;
     }
 
@@ -85,20 +64,15 @@ final class AgendaSteps {
     }
 
     private static View agenda(MainActivity main) {
-        AppRun.waitFor(() -> shown(main) instanceof EventAgendaFragment && shown(main).getView() != null);
-        return shown(main).getView();
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof EventAgendaFragment && AppRun.shown(main).getView() != null);
+        return AppRun.shown(main).getView();
     }
 
     /** From the agenda: the row of this title, then the shown details' view. */
     static View openItem(MainActivity main, View agenda, String title) {
         tapRow(agenda.findViewById(R.id.event_agenda_items_list), title);
-        AppRun.waitFor(() -> shown(main) instanceof AgendaDetailsFragment && shown(main).getView() != null);
-        return shown(main).getView();
-    }
-
-    static Fragment shown(MainActivity main) {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof AgendaDetailsFragment && AppRun.shown(main).getView() != null);
+        return AppRun.shown(main).getView();
     }
 
     /** The rows' titles as the list's adapter draws them. */

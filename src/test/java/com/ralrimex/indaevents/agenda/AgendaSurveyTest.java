@@ -70,13 +70,13 @@ public class AgendaSurveyTest {
         View agenda = AgendaSteps.openAgenda(main, 2);
         View details = AgendaSteps.openItem(main, agenda, "Mesterséges intelligencia a mindennapokban");
         details.findViewById(R.id.survey_block_button).performClick();
-        AppRun.waitFor(() -> AgendaSteps.shown(main) instanceof AgendaSurveyFragment && AgendaSteps.shown(main).getView() != null);
-        return AgendaSteps.shown(main).getView().findViewById(R.id.survey_content_view);
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof AgendaSurveyFragment && AppRun.shown(main).getView() != null);
+        return AppRun.shown(main).getView().findViewById(R.id.survey_content_view);
     }
 
     private static void send(MainActivity main) {
-        AgendaSteps.shown(main).getView().findViewById(R.id.send_survey_button).performClick();
-        AppRun.waitFor(() -> AgendaSteps.shown(main) instanceof AgendaDetailsFragment);
+        AppRun.shown(main).getView().findViewById(R.id.send_survey_button).performClick();
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof AgendaDetailsFragment);
     }
 
     /** The checkbox or radio button of this option. */

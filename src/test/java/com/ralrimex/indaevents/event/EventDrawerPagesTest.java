@@ -47,7 +47,7 @@ public class EventDrawerPagesTest {
         AppRun.freshBackend();
         MainActivity main = EventUi.openEvent("Digitális");
         EventUi.drawer(main, main.getString(R.string.sponsors));
-        assertEquals(R.id.sponsorsFragment, EventUi.destination(main));
+        assertEquals(R.id.sponsorsFragment, AppRun.destination(main));
         ListView groups = main.findViewById(R.id.menu_sponsor_group_list);
         // The media group has no sponsor, so it is left out.
         assertEquals(Arrays.asList("Főtámogató", "Támogatók"), rowTexts(groups, R.id.sponsor_group_title));
@@ -63,7 +63,7 @@ public class EventDrawerPagesTest {
         AppRun.freshBackend();
         MainActivity main = EventUi.openEvent("Digitális");
         EventUi.drawer(main, main.getString(R.string.tabbar_news));
-        assertEquals(R.id.eventNewsFragment, EventUi.destination(main));
+        assertEquals(R.id.eventNewsFragment, AppRun.destination(main));
         ListView news = main.findViewById(R.id.event_news_list);
         assertEquals(Arrays.asList("Bővült a program", "Parkolási tudnivalók"), rowTexts(news, R.id.news_item_title));
         AppRun.waitFor(() -> news.getChildCount() == 2);
@@ -78,7 +78,7 @@ public class EventDrawerPagesTest {
         AppRun.freshBackend();
         MainActivity main = EventUi.openEvent("Digitális");
         EventUi.drawer(main, main.getString(R.string.faq));
-        assertEquals(R.id.eventFAQFragment, EventUi.destination(main));
+        assertEquals(R.id.eventFAQFragment, AppRun.destination(main));
         ListView faq = main.findViewById(R.id.faq_list);
         AppRun.waitFor(() -> faq.getChildCount() == 2);
         List<String> texts = AppRun.texts(main);
@@ -93,7 +93,7 @@ public class EventDrawerPagesTest {
         AppRun.freshBackend();
         MainActivity main = EventUi.openEvent("Digitális");
         EventUi.drawer(main, main.getString(R.string.map));
-        assertEquals(R.id.mapFragment, EventUi.destination(main));
+        assertEquals(R.id.mapFragment, AppRun.destination(main));
         ImageView map = main.findViewById(R.id.pdf_map_view);
         View loader = main.findViewById(R.id.map_loader_text);
         AppRun.waitFor(() -> loader.getVisibility() == View.GONE);
@@ -101,11 +101,11 @@ public class EventDrawerPagesTest {
 
         // The coming event has no map: its drawer has no map entry.
         main.findViewById(R.id.button_eventlist).performClick();
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.eventListFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.eventListFragment);
         EventUi.tapEvent(main, "Üzleti Fórum");
         EventUi.openDrawer(main);
         assertTrue(AppRun.texts(main).contains(main.getString(R.string.hamburger_agenda)));
-        assertNull(EventUi.withText(main.findViewById(R.id.nav_view), main.getString(R.string.map)));
+        assertNull(AppRun.withText(main.findViewById(R.id.nav_view), main.getString(R.string.map)));
         assertFalse(AppRun.texts(main).contains(main.getString(R.string.faq)));
     }
 }

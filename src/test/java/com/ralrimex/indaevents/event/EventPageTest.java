@@ -98,13 +98,13 @@ public class EventPageTest {
 
         // A speaker card opens the speaker; back on the event page its blocks are there once again.
         speakers.getChildAt(0).performClick();
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.speakerDetailsFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.speakerDetailsFragment);
         assertTrue(AppRun.texts(main).contains("Péter felhőalapú rendszereket tervez."));
         main.onBackPressed();
         AppRun.waitFor(() -> main.findViewById(R.id.content_view) != null);
         assertEquals(modules(content), modules(main.findViewById(R.id.content_view)));
         main.findViewById(R.id.agenda_button).performClick();
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.eventAgendaFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.eventAgendaFragment);
     }
 
     /** The survey card shows only after the event (event 1, public survey) and opens its survey. */
@@ -116,8 +116,8 @@ public class EventPageTest {
         // Its price block is hidden and its sponsors are not shown in the page.
         assertEquals(Arrays.asList("hero", "survey", "data", "about", "speakers"), modules(content));
         assertTrue(content.getChildAt(1) instanceof CardView);
-        EventUi.tap(content, main.getString(R.string.evaulate_event));
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.agendaSurveyFragment);
+        AppRun.tap(content, main.getString(R.string.evaulate_event));
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaSurveyFragment);
         assertTrue(AppRun.texts(main).contains("A nap értékelése"));
     }
 }

@@ -48,7 +48,7 @@ public class SpeakersTest {
         AppRun.freshBackend();
         MainActivity main = EventUi.openEvent("Digitális");
         EventUi.drawer(main, main.getString(R.string.speakers_title));
-        assertEquals(R.id.speakerListFragment, EventUi.destination(main));
+        assertEquals(R.id.speakerListFragment, AppRun.destination(main));
         GridView grid = main.findViewById(R.id.speaker_grid_view);
         AppRun.waitFor(() -> grid.getChildCount() > 0);
         // Fixed orders first (1, 2), then the rest by name; the speaker not meant for the list is left out.
@@ -58,7 +58,7 @@ public class SpeakersTest {
         AppRun.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Szabó Éva"), names(grid));
         shadowOf(grid).performItemClick(0);
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.speakerDetailsFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.speakerDetailsFragment);
         List<String> texts = AppRun.texts(main);
         assertTrue(texts.containsAll(Arrays.asList("Szabó Éva", "Mobilfejlesztő", "Appműhely",
                 "Éva Android-alkalmazásokat fejleszt.", "Mobilfejlesztés workshop", "Startup pitch")));
@@ -66,16 +66,16 @@ public class SpeakersTest {
         ViewGroup items = main.findViewById(R.id.speaker_details_agenda);
         assertEquals(2, items.getChildCount());
         items.getChildAt(0).performClick();
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.agendaDetailsFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaDetailsFragment);
         assertTrue(AppRun.texts(main).contains("Mobilfejlesztés workshop"));
 
         main.onBackPressed();
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.speakerDetailsFragment && EventUi.shown(main).getView() != null);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.speakerDetailsFragment && AppRun.shown(main).getView() != null);
         View second = ((ViewGroup) main.findViewById(R.id.speaker_details_agenda)).getChildAt(1);
         TextView room = second.findViewById(R.id.speaker_agenda_room);
         assertEquals("Workshopterem", room.getText().toString());
         room.performClick();
-        AppRun.waitFor(() -> EventUi.destination(main) == R.id.eventAgendaFragment);
+        AppRun.waitFor(() -> AppRun.destination(main) == R.id.eventAgendaFragment);
         AppRun.waitFor(() -> AppRun.texts(main).contains("Startup pitch"));
         assertEquals("Workshopterem", ((TextView) main.findViewById(R.id.agenda_section_title)).getText().toString());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        Shell.logout();
+        AppRun.logout();
         AppRun.stopBackend();
     }
 
@@ -44,7 +43,7 @@ public class HomeTest {
     public void savedTokenGreetsUserAndOpensMain() {
         Shell.fresh();
         AppRun.launch(); // NetworkManager reads the splash screen's context.
-        Shell.login("teszt@example.com", "Teszt1234");
+        AppRun.login("teszt@example.com", "Teszt1234");
         DataManager.getShared().setUser(null); // only the saved token is left
 
         SplashScreenActivity splash = AppRun.launch().get();
@@ -55,7 +54,7 @@ public class HomeTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(R.id.eventListFragment, Shell.destination(main));
+        assertEquals(R.id.eventListFragment, AppRun.destination(main));
     }
 
     @Test
@@ -80,12 +79,12 @@ public class HomeTest {
         active.performItemClick(active.getChildAt(2), 2, 0);
         AppRun.waitFor(() -> true);
         assertEquals("Hamarosan elérhető több információ a rendezvényről", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.id.eventListFragment, Shell.destination(main));
+        assertEquals(R.id.eventListFragment, AppRun.destination(main));
 
         active.performItemClick(active.getChildAt(0), 0, 0);
         AppRun.waitFor(() -> true);
-        assertEquals(R.id.eventFragment, Shell.destination(main));
-        assertEquals(2, Shell.nav(main).getCurrentBackStackEntry().getArguments().getInt("eventId"));
+        assertEquals(R.id.eventFragment, AppRun.destination(main));
+        assertEquals(2, AppRun.host(main).getNavController().getCurrentBackStackEntry().getArguments().getInt("eventId"));
     }
 
     @Test
@@ -107,21 +106,21 @@ public class HomeTest {
         assertEquals(View.GONE, menu.getVisibility());
 
         // A ticket holder of the event gets the evaluation of its non-public survey.
-        Shell.login("teszt@example.com", "Teszt1234");
+        AppRun.login("teszt@example.com", "Teszt1234");
         Shell.click(header);
         AppRun.waitFor(() -> menu.getChildCount() == 3);
         assertEquals(List.of("Programok", "Előadók", "Értékelés"), Shell.rowTexts(menu, R.id.item_text));
 
         Shell.click(menu.getChildAt(2));
-        assertEquals(R.id.agendaSurveyFragment, Shell.destination(main));
-        assertEquals(20, Shell.nav(main).getCurrentBackStackEntry().getArguments().getInt("id"));
+        assertEquals(R.id.agendaSurveyFragment, AppRun.destination(main));
+        assertEquals(20, AppRun.host(main).getNavController().getCurrentBackStackEntry().getArguments().getInt("id"));
         Shell.click(menu.getChildAt(0));
-        assertEquals(R.id.eventAgendaFragment, Shell.destination(main));
+        assertEquals(R.id.eventAgendaFragment, AppRun.destination(main));
         Shell.click(menu.getChildAt(1));
-        assertEquals(R.id.speakerListFragment, Shell.destination(main));
+        assertEquals(R.id.speakerListFragment, AppRun.destination(main));
 
         // Logging out drops the evaluation again.
-        Shell.logout();
+        AppRun.logout();
         AppRun.waitFor(() -> menu.getChildCount() == 2);
     }
 
@@ -129,7 +128,7 @@ public class HomeTest {
     public void drawerListsEventEntriesAndEachOpensItsPage() {
         Shell.fresh();
         MainActivity main = AppRun.startApp();
-        Shell.login("teszt@example.com", "Teszt1234");
+        AppRun.login("teszt@example.com", "Teszt1234");
         ListView active = main.findViewById(R.id.activeEventList);
         AppRun.waitFor(() -> active.getChildCount() == 3);
         active.performItemClick(active.getChildAt(0), 0, 0);
@@ -152,15 +151,15 @@ public class HomeTest {
                 Shell.click(hamburger);
                 settle(drawer, true);
             }
-            Shell.click(entryView(navView, entries.get(i)));
-            assertEquals(entries.get(i), pages[i], Shell.destination(main));
+            AppRun.tap(navView, entries.get(i));
+            assertEquals(entries.get(i), pages[i], AppRun.destination(main));
             settle(drawer, false);
         }
-        assertEquals(20, Shell.nav(main).getCurrentBackStackEntry().getArguments().getInt("id"));
+        assertEquals(20, AppRun.host(main).getNavController().getCurrentBackStackEntry().getArguments().getInt("id"));
 
         Shell.click(hamburger);
         settle(drawer, true);
-        Shell.click(entryView(navView, "Rendezvény weboldala"));
+        AppRun.tap(navView, "Rendezvény weboldala");
         Intent site = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://example.com/digitalis-jovo", site.getDataString());
@@ -172,24 +171,5 @@ public class HomeTest {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.RIGHT) == open;
         });
-    }
-
-    /** The drawer's row that shows the given text: the clickable view around that text. */
-    private static View entryView(View root, String text) {
-        View found = find(root, text);
-        if (found == null) throw new AssertionError("no drawer entry " + text);
-        while (!found.hasOnClickListeners()) found = (View) found.getParent();
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -38,7 +38,7 @@ public class ProfileSheetTest {
 
     @After
     public void tearDown() {
-        Shell.logout();
+        AppRun.logout();
         AppRun.stopBackend();
     }
 
@@ -46,7 +46,7 @@ public class ProfileSheetTest {
     public void sheetShowsSettingRowsLoginOrLogoutAndSubScreens() {
         Shell.fresh();
         MainActivity main = AppRun.startApp();
-        Shell.login("teszt@example.com", "Teszt1234");
+        AppRun.login("teszt@example.com", "Teszt1234");
 
         ViewRootForTest root = show(main);
         List<String> texts = texts(root);

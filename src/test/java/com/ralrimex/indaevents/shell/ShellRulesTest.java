@@ -36,7 +36,7 @@ public class ShellRulesTest {
     @After
     public void tearDown() {
         System.clearProperty("stubbackend.seed");
-        Shell.logout();
+        AppRun.logout();
         AppRun.stopBackend();
     }
 
@@ -83,35 +83,35 @@ public class ShellRulesTest {
                 {R.id.button_news, R.id.newsFragment}};
         for (int[] tab : tabs) {
             Shell.click(main.findViewById(tab[0]));
-            assertEquals(main.getResources().getResourceEntryName(tab[1]), tab[1], Shell.destination(main));
+            assertEquals(main.getResources().getResourceEntryName(tab[1]), tab[1], AppRun.destination(main));
         }
         // The page shown is not opened again.
-        int entries = Shell.nav(main).getCurrentBackStack().getValue().size();
+        int entries = AppRun.host(main).getNavController().getCurrentBackStack().getValue().size();
         Shell.click(main.findViewById(R.id.button_news));
-        assertEquals(entries, Shell.nav(main).getCurrentBackStack().getValue().size());
+        assertEquals(entries, AppRun.host(main).getNavController().getCurrentBackStack().getValue().size());
 
         // Back from settings to a tab's page: the gear opens settings again.
         for (int[] tab : new int[][]{{R.id.button_news, R.id.newsFragment}, {R.id.button_notfications, R.id.notificationsFragment}}) {
             Shell.click(main.findViewById(tab[0]));
             Shell.click(main.findViewById(R.id.settings_button));
             main.getOnBackPressedDispatcher().onBackPressed();
-            AppRun.waitFor(() -> Shell.destination(main) == tab[1]);
+            AppRun.waitFor(() -> AppRun.destination(main) == tab[1]);
             Shell.click(main.findViewById(R.id.settings_button));
-            assertEquals(R.id.settingsFragment, Shell.destination(main));
+            assertEquals(R.id.settingsFragment, AppRun.destination(main));
         }
 
         // Logged in, the profile tab opens the profile.
-        Shell.login("teszt@example.com", "Teszt1234");
+        AppRun.login("teszt@example.com", "Teszt1234");
         Shell.click(main.findViewById(R.id.button_person));
-        assertEquals(R.id.profileFragment, Shell.destination(main));
+        assertEquals(R.id.profileFragment, AppRun.destination(main));
     }
 
     @Test
     public void afterLogoutTheEventOffersNoTicketHolderEvaluation() {
         Shell.fresh();
         MainActivity main = AppRun.startApp();
-        Shell.login("teszt@example.com", "Teszt1234");
-        Shell.logout();
+        AppRun.login("teszt@example.com", "Teszt1234");
+        AppRun.logout();
         ListView active = main.findViewById(R.id.activeEventList);
         AppRun.waitFor(() -> active.getChildCount() == 3);
         active.performItemClick(active.getChildAt(0), 0, 0);

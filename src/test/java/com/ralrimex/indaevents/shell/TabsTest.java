@@ -39,7 +39,7 @@ public class TabsTest {
 
     @After
     public void tearDown() {
-        Shell.logout();
+        AppRun.logout();
         AppRun.stopBackend();
     }
 
@@ -65,10 +65,10 @@ public class TabsTest {
     public void notificationsTabShowsTheUsersNotifications() {
         Shell.fresh();
         AppRun.launch();
-        Shell.login("teszt@example.com", "Teszt1234");
+        AppRun.login("teszt@example.com", "Teszt1234");
         MainActivity main = AppRun.startApp();
         Shell.click(main.findViewById(R.id.button_notfications));
-        assertEquals(R.id.notificationsFragment, Shell.destination(main));
+        assertEquals(R.id.notificationsFragment, AppRun.destination(main));
         ListView list = main.findViewById(R.id.notificationList);
         AppRun.waitFor(() -> list.getChildCount() == 3);
         assertEquals(List.of("Holnap kezdődik!", "Jegyed megérkezett", "Köszönjük, hogy ott voltál"),
@@ -82,7 +82,7 @@ public class TabsTest {
         Shell.fresh();
         MainActivity main = AppRun.startApp();
         Shell.click(main.findViewById(R.id.settings_button));
-        assertEquals(R.id.settingsFragment, Shell.destination(main));
+        assertEquals(R.id.settingsFragment, AppRun.destination(main));
         String store = "https://play.google.com/store/apps/details?id=com.ralrimex.indaevents";
 
         Shell.click(main.findViewById(R.id.settings_feedback_button));
