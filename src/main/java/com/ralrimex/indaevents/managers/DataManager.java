@@ -71,9 +71,10 @@ public class DataManager {
     }
 
     /**
-     * A non-null user starts a ticket download, followed by onTicketsDownloaded. Null notifies
-     * userLoggedOut at once. A failed ticket download sends no callback and keeps the old tickets.
-     * Null drops the tickets first, so a logged-out user holds none.
+     * A non-null user starts a ticket download, followed by onTicketsDownloaded, and a
+     * notification download. Null notifies userLoggedOut at once. A failed ticket download sends
+     * no callback and keeps the old tickets. Null drops the tickets and notifications first, so a
+     * logged-out user holds none.
      */
     public void setUser(UserModel user) {
         this.user = user;
@@ -93,9 +94,11 @@ public class DataManager {
 
                 }
             });
+            downloadNotifications(null);
         }
         else {
             setMyTickets(new ArrayList<TicketModel>());
+            notifications = new ArrayList<NotificationModel>();
             if(listener != null) {
                 listener.userLoggedOut();
             }

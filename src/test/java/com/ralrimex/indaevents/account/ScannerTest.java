@@ -2,6 +2,7 @@ package com.ralrimex.indaevents.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * J18: the scanner. The camera and the barcode engine are the device's: the surface's creation,
@@ -100,11 +102,17 @@ public class ScannerTest {
         code.displayValue = "IE-2001";
         SparseArray<Barcode> found = new SparseArray<>();
         found.put(0, code);
-        processor.receiveDetections(new Detector.Detections<>(found, new Frame.Metadata(), true));
+        // The camera source hands detections over on its own thread.
+        Thread camera = new Thread(() -> processor.receiveDetections(new Detector.Detections<>(found, new Frame.Metadata(), true)));
+        AtomicReference<Throwable> cameraFailure = new AtomicReference<>();
+        camera.setUncaughtExceptionHandler((thread, failure) -> cameraFailure.set(failure));
+        camera.start();
+        camera.join();
 
         Fragment tickets = Screens.shown(main, R.id.myTicketsFragment);
         assertEquals("IE-2001", ((TextView) tickets.requireView().findViewById(R.id.new_ticket_hash)).getText().toString());
         assertEquals(View.VISIBLE, tickets.requireView().findViewById(R.id.new_ticket_textview).getVisibility());
         assertTrue(tickets.requireView().findViewById(R.id.new_ticket_button).isEnabled());
+        assertNull(cameraFailure.get());
     }
 }

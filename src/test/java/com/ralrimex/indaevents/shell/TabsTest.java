@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 import com.ralrimex.indaevents.AppRun;
 import com.ralrimex.indaevents.R;
+import com.ralrimex.indaevents.managers.DataManager;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -62,19 +67,27 @@ public class TabsTest {
 
     @Test
     @Config(qualifiers = "h900dp")
-    public void notificationsTabShowsTheUsersNotifications() {
+    public void notificationsTabFollowsLoginAndLogout() {
         Shell.fresh();
-        AppRun.launch();
-        AppRun.login("teszt@example.com", "Teszt1234");
         MainActivity main = AppRun.startApp();
+        Shell.click(main.findViewById(R.id.button_person));
+        ((EditText) main.findViewById(R.id.email)).setText("teszt@example.com");
+        ((EditText) main.findViewById(R.id.password)).setText("Teszt1234");
+        Shell.click(main.findViewById(R.id.login_button));
+        AppRun.waitFor(() -> DataManager.getShared().getNotifications().size() == 3);
         Shell.click(main.findViewById(R.id.button_notfications));
         assertEquals(R.id.notificationsFragment, AppRun.destination(main));
         ListView list = main.findViewById(R.id.notificationList);
-        AppRun.waitFor(() -> list.getChildCount() == 3);
         assertEquals(List.of("Holnap kezdődik!", "Jegyed megérkezett", "Köszönjük, hogy ott voltál"),
                 Shell.rowTexts(list, R.id.notification_title));
         assertEquals("A jegyed a Jegyeim fülön található.",
                 ((TextView) list.getChildAt(1).findViewById(R.id.notification_text)).getText().toString());
+
+        Shell.click(main.findViewById(R.id.button_person));
+        Shell.click(main.findViewById(R.id.logout_button));
+        Shell.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Shell.click(main.findViewById(R.id.button_notfications));
+        assertEquals(List.of(), Shell.rowTexts(main.findViewById(R.id.notificationList), R.id.notification_title));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.ralrimex.indaevents.views.tickets;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -159,11 +161,14 @@ public class ScannerFragment extends Fragment {
                     // codes.
                     intentData = barcodes.valueAt(0).displayValue;
                     Log.i("INDAT Scanner","Value: " + intentData);
-                    NavigationManager.Ticket.qrReaded(intentData);
-                    // Scanning stops right after the value is handed to navigation, so no further
-                    // frames are processed.
-                    cameraSource.stop();
-                    barcodeDetector.release();
+                    // Detections arrive on the camera's thread; navigation needs the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        NavigationManager.Ticket.qrReaded(intentData);
+                        // Scanning stops right after the value is handed to navigation, so no
+                        // further frames are processed.
+                        cameraSource.stop();
+                        barcodeDetector.release();
+                    });
                 }
             }
         });
