@@ -114,7 +114,7 @@ public class ProfileTest {
         assertEquals("", text(profile, R.id.security_new_password));
 
         Screens.click(profile, R.id.logout_button);
-        Screens.confirm();
+        AppRun.confirm();
         Fragment login = Screens.shown(main, R.id.loginFragment);
         assertNull(DataManager.getShared().getUser());
         assertEquals(main.getString(R.string.tabbar_login), ((TextView) main.findViewById(R.id.button_person_title)).getText().toString());
@@ -151,7 +151,7 @@ public class ProfileTest {
         }
 
         delete.performClick();
-        Screens.confirm();
+        AppRun.confirm();
         AppRun.waitFor(() -> delete.getVisibility() == View.GONE);
         assertEquals("Profilkép törölve", ShadowToast.getTextOfLatestToast());
         assertEquals("", Screens.serverUser().profileImage);

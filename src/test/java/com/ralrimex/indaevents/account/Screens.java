@@ -1,12 +1,7 @@
 package com.ralrimex.indaevents.account;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.ralrimex.indaevents.AppRun;
@@ -17,8 +12,6 @@ import com.ralrimex.indaevents.managers.network.NetworkManager;
 import com.ralrimex.indaevents.managers.network.ResultHandler;
 import com.ralrimex.indaevents.models.UserModel;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -83,12 +76,5 @@ final class Screens {
 
     static void click(Fragment fragment, int id) {
         fragment.requireView().findViewById(id).performClick();
-    }
-
-    /** Answers the latest confirm dialog with its "yes" button. */
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

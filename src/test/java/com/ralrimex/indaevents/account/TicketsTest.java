@@ -147,7 +147,7 @@ public class TicketsTest {
         assertTrue(payload, payload.contains("\"ticket\":\"IE-1001\""));
 
         root.findViewById(R.id.delete_ticket_button).performClick();
-        Screens.confirm();
+        AppRun.confirm();
         tickets = Screens.shown(main, R.id.myTicketsFragment);
         assertEquals("A jegyet eltávolítottuk a fiókjából.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("IE-1002"), serverCodes());
