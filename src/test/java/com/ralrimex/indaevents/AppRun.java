@@ -14,11 +14,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import com.ralrimex.indaevents.managers.DataManager;
 import com.ralrimex.indaevents.managers.SharedPref;
@@ -81,6 +84,23 @@ public final class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run for this long, so that the replies of requests in flight arrive and are handled. */
+    public static void runFor(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Does the page changes the app asked for at once, before any reply in flight is handled. */
+    public static void commit(MainActivity main) {
+        host(main).getChildFragmentManager().executePendingTransactions();
+    }
+
+    /** The system back button, its page change done at once. */
+    public static void back(MainActivity main) {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        commit(main);
     }
 
     /** The launcher intent opens SplashScreenActivity, after the host has created the manifest's providers. */
@@ -186,6 +206,11 @@ public final class AppRun {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         waitFor(() -> true);
+    }
+
+    /** What Glide was last asked to load into this image view (its request, naming the address). */
+    public static String imageRequest(View image) {
+        return String.valueOf(new DrawableImageViewTarget((ImageView) image).getRequest());
     }
 
     /** Every text shown on the screen, in layout order. */

@@ -2,6 +2,7 @@ package com.ralrimex.indaevents.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -9,7 +10,7 @@ import java.util.Date;
 /**
  * News item as read from JSON. date holds created_at and publicationDate holds public_from.
  */
-public class NewsModel {
+public class NewsModel implements Serializable {
     public Integer id;
     public String title;
     public String image;

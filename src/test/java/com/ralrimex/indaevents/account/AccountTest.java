@@ -55,6 +55,15 @@ public class AccountTest {
         Fragment login = loginScreen(main);
         Screens.click(login, R.id.forgot_password_button);
         Fragment forgot = Screens.shown(main, R.id.forgetPasswordFragment);
+        // Leaving before the server answers: the answer finds no page, and nothing breaks.
+        Screens.type(forgot, R.id.email, Screens.EMAIL);
+        Screens.click(forgot, R.id.send_button);
+        AppRun.back(main);
+        AppRun.runFor(1000);
+        assertEquals(R.id.loginFragment, AppRun.destination(main));
+
+        Screens.click(login, R.id.forgot_password_button);
+        forgot = Screens.shown(main, R.id.forgetPasswordFragment);
         Screens.type(forgot, R.id.email, Screens.EMAIL);
         Screens.click(forgot, R.id.send_button);
         login = Screens.shown(main, R.id.loginFragment);

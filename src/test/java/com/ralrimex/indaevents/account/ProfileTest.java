@@ -93,6 +93,14 @@ public class ProfileTest {
         assertEquals("11111111-2-42", text(reopened, R.id.billing_tax_number));
         assertEquals("https://example.com/in/teszt", text(reopened, R.id.linkedIn));
         assertTrue(((CheckBox) reopened.requireView().findViewById(R.id.checkbox_email)).isChecked());
+
+        // The chooser shows the stored company billing, and saving again untouched keeps it.
+        assertEquals(View.VISIBLE, reopened.requireView().findViewById(R.id.billing_company_block).getVisibility());
+        ShadowToast.reset();
+        Screens.click(reopened, R.id.save_button);
+        AppRun.waitFor(() -> "Adatait elmentettük.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(DataManager.getShared().getUser().billingIsCompany);
+        assertTrue(Screens.serverUser().billingIsCompany);
     }
 
     @Test
@@ -149,6 +157,11 @@ public class ProfileTest {
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(png, in.readAllBytes());
         }
+        // Saving the profile keeps the picture and the id, which the form has no field for.
+        Screens.click(profile, R.id.save_button);
+        AppRun.waitFor(() -> "Adatait elmentettük.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(avatar, DataManager.getShared().getUser().profileImage);
+        assertEquals(Integer.valueOf(1), DataManager.getShared().getUser().id);
 
         delete.performClick();
         AppRun.confirm();

@@ -97,6 +97,18 @@ public class TicketsTest {
     }
 
     @Test
+    public void leavingTheTabBeforeItsTicketsFailToLoad() {
+        MainActivity main = Screens.start();
+        Screens.login(main, Screens.EMAIL, Screens.PASSWORD);
+        AppRun.stopBackend();
+        main.findViewById(R.id.button_tickets).performClick();
+        AppRun.commit(main);
+        AppRun.back(main);
+        AppRun.runFor(1000);
+        assertEquals(R.id.eventListFragment, AppRun.destination(main));
+    }
+
+    @Test
     public void loggedOutKeepsTheCodeAndAddsItAfterLogin() {
         MainActivity main = Screens.start();
         Fragment tickets = ticketsTab(main);

@@ -1,6 +1,7 @@
 package com.ralrimex.indaevents.agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.ralrimex.indaevents.AppRun;
 import com.ralrimex.indaevents.R;
+import com.ralrimex.indaevents.managers.ActualEventMenu;
+import com.ralrimex.indaevents.managers.navigation.NavigationManager;
+import com.ralrimex.indaevents.views.event.EventPages;
 import com.ralrimex.indaevents.views.event.agenda.AgendaDetailsFragment;
 import com.ralrimex.indaevents.views.event.agenda.EventAgendaQAFragment;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
@@ -51,10 +55,26 @@ public class AgendaQATest {
         MainActivity main = AgendaSteps.start(false);
         View qa = openQa(main);
         qa.findViewById(R.id.qa_submit_button).performClick();
-        long until = System.currentTimeMillis() + 500;
-        AppRun.waitFor(() -> System.currentTimeMillis() > until);
+        AppRun.runFor(500);
         assertTrue(AgendaSteps.stored("qaQuestions").isEmpty());
         assertTrue(AppRun.shown(main) instanceof EventAgendaQAFragment);
+    }
+
+    /** Opened for an id that is no agenda item, the question goes without one; leaving before the reply is quiet. */
+    @Test
+    public void questionWithoutAgendaItemAndLeavingBeforeTheReply() {
+        MainActivity main = AgendaSteps.start(false);
+        AgendaSteps.openItem(main, AgendaSteps.openAgendaFromStrip(main), "Mesterséges intelligencia a mindennapokban");
+        NavigationManager.Event.navigate(EventPages.QA, ActualEventMenu.getShared().actualEvent, 999);
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof EventAgendaQAFragment && AppRun.shown(main).getView() != null);
+        View qa = AppRun.shown(main).getView();
+        ((EditText) qa.findViewById(R.id.qa_question_text)).setText("Lesz felvétel?");
+        qa.findViewById(R.id.qa_submit_button).performClick();
+        AppRun.back(main);
+        AppRun.waitFor(() -> !AgendaSteps.stored("qaQuestions").isEmpty());
+        AppRun.runFor(500);
+        assertFalse(AgendaSteps.stored("qaQuestions").get(0).has("agenda_id"));
+        assertTrue(AppRun.shown(main) instanceof AgendaDetailsFragment);
     }
 
     /** Strip menu "Programok", the item's row, its Q&A button. */

@@ -2,6 +2,7 @@ package com.ralrimex.indaevents.agenda;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -13,6 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrimex.indaevents.AppRun;
 import com.ralrimex.indaevents.R;
+import com.ralrimex.indaevents.managers.ActualEventMenu;
+import com.ralrimex.indaevents.managers.navigation.NavigationManager;
+import com.ralrimex.indaevents.views.event.EventPages;
 import com.ralrimex.indaevents.views.event.agenda.AgendaDetailsFragment;
 import com.ralrimex.indaevents.views.event.agenda.survey.AgendaSurveyFragment;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
@@ -40,7 +44,9 @@ public class AgendaSurveyTest {
         MainActivity main = AgendaSteps.start(true);
         ViewGroup form = openSurvey(main);
         ((RatingBar) form.findViewWithTag(2101)).setRating(4);
-        ((EditText) form.findViewWithTag(2102)).setText("Több példát");
+        EditText note = form.findViewWithTag(2102);
+        assertEquals("a text keyboard", InputType.TYPE_CLASS_TEXT, note.getInputType() & InputType.TYPE_MASK_CLASS);
+        note.setText("Több példát");
         choice(form, "Tartalom").performClick();
         choice(form, "Diák").performClick();
         choice(form, "Nem").performClick();
@@ -63,6 +69,21 @@ public class AgendaSurveyTest {
         choice(form, "Előadó").performClick();
         send(main);
         assertEquals(Map.of(2105, "Lassú"), answers());
+    }
+
+    /** A survey id that is no survey of the event: the page opens empty; leaving before the reply is quiet. */
+    @Test
+    public void unknownSurveyOpensEmptyAndLeavingBeforeTheReply() {
+        MainActivity main = AgendaSteps.start(true);
+        AppRun.waitFor(() -> ActualEventMenu.getShared().actualEvent != null);
+        NavigationManager.Event.navigate(EventPages.SURVEY, ActualEventMenu.getShared().actualEvent, 999);
+        AppRun.waitFor(() -> AppRun.shown(main) instanceof AgendaSurveyFragment && AppRun.shown(main).getView() != null);
+        ViewGroup form = AppRun.shown(main).getView().findViewById(R.id.survey_content_view);
+        assertEquals("only the (empty) description", 1, form.getChildCount());
+        AppRun.shown(main).getView().findViewById(R.id.send_survey_button).performClick();
+        AppRun.back(main);
+        AppRun.runFor(1000);
+        assertEquals(R.id.eventListFragment, AppRun.destination(main));
     }
 
     /** Agenda, the item's row, its survey button. */

@@ -55,6 +55,10 @@ public class EventAgendaTest {
         AppRun.waitFor(() -> true);
         assertEquals(List.of("Mobilfejlesztés workshop"), AgendaSteps.titles(items));
         assertTrue(AppRun.texts(main).contains("1. emelet"));
+        // Speakers and no moderators: the speaker heading shows, the moderator list does not.
+        View row = items.getAdapter().getView(0, null, items);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.agenda_item_speaker_title).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.agenda_item_moderator_list).getVisibility());
 
         // The second day keeps the room (it has items there) and lists that day's rooms.
         AgendaSteps.tapTab(days, "2. NAP");
@@ -117,6 +121,11 @@ public class EventAgendaTest {
         assertEquals(List.of("Növekedési stratégiák", "Networking"), AgendaSteps.titles(oneDay));
         AgendaSteps.tapTab(agenda.findViewById(R.id.event_agenda_section_list), "KISTEREM");
         assertEquals(List.of("Appot a cégednek?"), AgendaSteps.titles(oneDay));
+
+        // Leaving at once: the highlights the screen posted for later run without it.
+        AppRun.back(main);
+        AppRun.runFor(1000);
+        assertEquals(R.id.eventFragment, AppRun.destination(main));
     }
 
     /** The item model's times: seconds dropped for display; a time that is not HH:mm:ss is shown as it came. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralrimex.indaevents.AppRun;
 import com.ralrimex.indaevents.R;
+import com.ralrimex.indaevents.models.NewsModel;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
 
 import org.junit.After;
@@ -71,6 +72,11 @@ public class EventDrawerPagesTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://example.com/hirek/22", open.getDataString());
+
+        // A row recycled for another item loads that item's picture.
+        View row = news.getAdapter().getView(1, news.getChildAt(0), news);
+        assertTrue(AppRun.imageRequest(row.findViewById(R.id.news_item_image))
+                .contains(((NewsModel) news.getAdapter().getItem(1)).image));
     }
 
     @Test

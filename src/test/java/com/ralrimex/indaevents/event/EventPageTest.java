@@ -10,6 +10,7 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -119,5 +120,32 @@ public class EventPageTest {
         AppRun.tap(content, main.getString(R.string.evaulate_event));
         AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaSurveyFragment);
         assertTrue(AppRun.texts(main).contains("A nap értékelése"));
+    }
+
+    /** The event arriving after its page was left: back to the list, or on to another tab and back again. */
+    @Test
+    public void eventArrivingAfterThePageIsLeft() {
+        AppRun.freshBackend();
+        MainActivity main = AppRun.startApp();
+        tapFirstEvent(main);
+        AppRun.back(main);
+        AppRun.runFor(1000);
+        assertEquals(R.id.eventListFragment, AppRun.destination(main));
+
+        tapFirstEvent(main);
+        main.findViewById(R.id.button_tickets).performClick();
+        AppRun.commit(main);
+        AppRun.runFor(1000);
+        AppRun.back(main);
+        AppRun.waitFor(() -> ((ViewGroup) main.findViewById(R.id.content_view)).getChildCount() > 0);
+        assertEquals("hero", modules(main.findViewById(R.id.content_view)).get(0));
+    }
+
+    /** Taps the list's first event and lets its page start (its request goes out), without waiting for the reply. */
+    private static void tapFirstEvent(MainActivity main) {
+        ListView active = main.findViewById(R.id.activeEventList);
+        AppRun.waitFor(() -> active.getChildCount() == 3);
+        shadowOf(active).performItemClick(0);
+        AppRun.commit(main);
     }
 }

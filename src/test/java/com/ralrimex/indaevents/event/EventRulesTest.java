@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +52,7 @@ public class EventRulesTest {
             list.append(list.length() > 0 ? "," : "").append("{\"price\":").append(p[0])
                     .append(",\"currency\":").append(p[1].equals("null") ? "null" : "\"" + p[1] + "\"").append("}");
         }
-        EventModel event = event("{\"id\":9,\"about\":{\"website_url\":\"https://example.com/e\"," + buy + "},\"blocks\":"
+        EventModel event = event("{\"id\":9,\"about\":{\"website_url\":\"example.com/e\"," + buy + "},\"blocks\":"
                 + "[{\"block\":\"price\",\"order\":1,\"show\":true}],\"tickets\":[" + list + "]}");
         LinearLayout layout = new LinearLayout(app);
         new EventPriceView(app, event).initView(layout);
@@ -77,7 +79,8 @@ public class EventRulesTest {
         LinearLayout paid = priceBlock("\"buy_enabled\":false,\"tixa_url\":\"https://example.com/tixa\"", "29900:HUF", "19900:HUF");
         assertTrue(label(paid), label(paid).matches("\\D*19\\D?900\\D*-tól") && !label(paid).contains("29"));
         assertEquals(app.getString(R.string.buy_button), button(paid));
-        // In-app buying off with a ticket URL: the button opens that URL, otherwise the website's price anchor.
+        // In-app buying off with a ticket URL: the button opens that URL, otherwise the website's price anchor
+        // (https added to an address stored without a scheme).
         paid.findViewById(R.id.buy_button).performClick();
         assertEquals("https://example.com/tixa", shadowOf(app).getNextStartedActivity().getDataString());
         LinearLayout euro = priceBlock(inApp, "20:EUR", "12.5:EUR");
@@ -131,5 +134,15 @@ public class EventRulesTest {
         assertFalse(event("{\"about\":{\"end_date\":\"2020-01-01\"}}").isFinished());
         assertFalse(Utils.getGsonParser().fromJson("{\"end_date\":\"2020-01-01\"}", EventListModel.class).isFinished());
         assertFalse(Utils.getGsonParser().fromJson("{\"public_from\":\"2999-01-01\"}", NewsModel.class).showInFuture());
+    }
+
+    /** A parsed event with every section can go into a bundle or intent as a serializable extra. */
+    @Test
+    public void parsedEventWithEverySectionSerializes() throws Exception {
+        EventModel event = event("{\"id\":9,\"design\":{},\"about\":{},\"explore\":{\"left\":{}},\"call_to_action\":{},"
+                + "\"sponsors\":{\"titles\":[{}],\"items\":[{}]},\"speakers\":[{}],\"tickets\":[{\"extra_fields\":[{}]}],"
+                + "\"faqs\":[{}],\"agenda\":{\"types\":[{}],\"rooms\":[{}],\"days\":[{}],\"items\":[{\"evaluation_questions\":[{}]}]},"
+                + "\"blocks\":[{}],\"surveys\":[{\"questions\":[{}]}],\"news\":[{}],\"event_survey\":{}}");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(event);
     }
 }

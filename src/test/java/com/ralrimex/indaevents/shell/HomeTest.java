@@ -1,6 +1,7 @@
 package com.ralrimex.indaevents.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.ralrimex.indaevents.AppRun;
 import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.managers.DataManager;
+import com.ralrimex.indaevents.managers.Utils;
+import com.ralrimex.indaevents.models.EventListModel;
+import com.ralrimex.indaevents.models.eventModel.EventModel;
 import com.ralrimex.indaevents.views.mainActivity.MainActivity;
 import com.ralrimex.indaevents.views.mainActivity.SplashScreenActivity;
 
@@ -85,6 +89,11 @@ public class HomeTest {
         AppRun.waitFor(() -> true);
         assertEquals(R.id.eventFragment, AppRun.destination(main));
         assertEquals(2, AppRun.host(main).getNavController().getCurrentBackStackEntry().getArguments().getInt("eventId"));
+
+        // A row recycled for another event loads that event's thumbnail.
+        View row = active.getAdapter().getView(1, active.getChildAt(0), active);
+        assertTrue(AppRun.imageRequest(row.findViewById(R.id.event_image))
+                .contains(((EventListModel) active.getAdapter().getItem(1)).thumbnail));
     }
 
     @Test
@@ -163,6 +172,15 @@ public class HomeTest {
         Intent site = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://example.com/digitalis-jovo", site.getDataString());
+
+        // A website stored without a scheme opens with https.
+        settle(drawer, false);
+        main.setupNavbar(Utils.getGsonParser().fromJson("{\"about\":{\"website_url\":\"example.com/oldal\"},"
+                + "\"agenda\":{\"items\":[]},\"speakers\":[],\"news\":[],\"sponsors\":{},\"event_survey\":{}}", EventModel.class));
+        Shell.click(hamburger);
+        settle(drawer, true);
+        AppRun.tap(navView, "Rendezvény weboldala");
+        assertEquals("https://example.com/oldal", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** Robolectric draws no frames, so the drawer's slide is driven here as drawing would. */

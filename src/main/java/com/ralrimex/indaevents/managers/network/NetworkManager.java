@@ -695,8 +695,7 @@ public class NetworkManager {
         // The upload runs on a plain new thread, so every handler callback here arrives on that
         // background thread, not the UI thread. Callers must switch threads before touching views.
         new Thread(() -> {
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // Any non-2xx HTTP status is reported as a failure carrying the status code,
                 // before the body is read.
                 if (response.isSuccessful()) {

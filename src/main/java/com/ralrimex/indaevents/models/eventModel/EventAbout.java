@@ -2,11 +2,13 @@ package com.ralrimex.indaevents.models.eventModel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Event header data. Dates and times stay raw strings, and each URL and flag comes straight from
  * its JSON key.
  */
-public class EventAbout {
+public class EventAbout implements Serializable {
     public String title;
     public String subtitle;
     public String location;

@@ -2,6 +2,7 @@ package com.ralrimex.indaevents.models.eventModel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,13 +11,13 @@ import java.util.Date;
  * Agenda lookup tables plus items. Items refer to days, types and rooms by id, and to speakers and
  * moderators through id arrays.
  */
-public class EventAgenda {
+public class EventAgenda implements Serializable {
     public AgendaType[] types;
     public AgendaRoom[] rooms;
     public AgendaDay[] days;
     public AgendaItem[] items;
 
-    public class AgendaItem{
+    public class AgendaItem implements Serializable{
         public Integer id;
         public String title;
         public String description;
@@ -49,7 +50,7 @@ public class EventAgenda {
         /**
          * One rating question. numberOfStart is read from number_of_stars.
          */
-        public class AgendaRate{
+        public class AgendaRate implements Serializable{
             public Integer id;
             public String question;
             @SerializedName("number_of_stars") public Integer numberOfStart;
@@ -93,14 +94,14 @@ public class EventAgenda {
         }
     }
 
-    public class AgendaType{
+    public class AgendaType implements Serializable{
         public Integer id;
         public String name;
         @SerializedName("speaker_title") public String speakerTitle;
         @SerializedName("moderator_title") public String moderatorTitle;
     }
 
-    public class AgendaRoom{
+    public class AgendaRoom implements Serializable{
         public Integer id;
         public String name;
         public String logo;
@@ -109,7 +110,7 @@ public class EventAgenda {
         public Integer order;
     }
 
-    public class AgendaDay{
+    public class AgendaDay implements Serializable{
         public Integer id;
         public String name;
     }

@@ -4,7 +4,9 @@ import android.graphics.Color;
 
 import com.google.gson.annotations.SerializedName;
 
-public class EventDesignSettings {
+import java.io.Serializable;
+
+public class EventDesignSettings implements Serializable {
 
     @SerializedName("background_color")
     public String _backgroundColor;

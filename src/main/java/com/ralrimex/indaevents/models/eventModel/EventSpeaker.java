@@ -2,7 +2,9 @@ package com.ralrimex.indaevents.models.eventModel;
 
 import com.google.gson.annotations.SerializedName;
 
-public class EventSpeaker {
+import java.io.Serializable;
+
+public class EventSpeaker implements Serializable {
     public Integer id;
     public String name;
     public String title;

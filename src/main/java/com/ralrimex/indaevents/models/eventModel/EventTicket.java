@@ -2,11 +2,13 @@ package com.ralrimex.indaevents.models.eventModel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Ticket period. id is read from period_id, and ticketGroupId is kept separately. price is
  * numeric, while formattedPrice is display text.
  */
-public class EventTicket {
+public class EventTicket implements Serializable {
     @SerializedName("period_id") public Integer id;
     @SerializedName("ticket_group_id") public Integer ticketGroupId;
     public String title;
@@ -21,7 +23,7 @@ public class EventTicket {
     /**
      * Extra form field that a ticket asks for. required is boxed, so it can be null.
      */
-    public class TicketExtraFields {
+    public class TicketExtraFields implements Serializable {
         public Boolean required;
         public String label;
         public String name;

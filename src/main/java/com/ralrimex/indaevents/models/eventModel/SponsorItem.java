@@ -2,10 +2,12 @@ package com.ralrimex.indaevents.models.eventModel;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Sponsor entry. type is a string, and typeId is a numeric id read from type_id.
  */
-public class SponsorItem {
+public class SponsorItem implements Serializable {
     public Integer id;
     public String type;
     public String company;

@@ -203,11 +203,8 @@ public class EventFragment extends Fragment {
     private ImageView heroImage() {
         ImageView heroImage = new ImageView(getContext());
 
-        // Density is truncated to int: at 2.625 the hero is 400px tall instead of 525px, and at
-        // 0.75 both sizes become 0.
-        int scale = (int) getResources().getDisplayMetrics().density;
-        int heightInPx = 200 * scale;
-        int bottomMarginInPx = 16 * scale;
+        int heightInPx = dpToPx(200);
+        int bottomMarginInPx = dpToPx(16);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightInPx);
 
@@ -358,6 +355,8 @@ public class EventFragment extends Fragment {
         NetworkManager.getEvent(id, new ResultHandler<EventModel>() {
             @Override
             public void onSuccess(EventModel result) {
+                // A fragment that was already closed has no context left and shows nothing.
+                if (getContext() == null) return;
                 // Replaces any earlier event; the analytics call below needs result and its about
                 // to be non-null.
                 event = result;
@@ -379,8 +378,12 @@ public class EventFragment extends Fragment {
                     event.news = passedNews;
                 }
                 Log.i("INDAT GET EVENT", "Result: " + result.design.headerImage);
-                setupBlocks();
-                mainActivityInterface.setupNavbar(event);
+                // Without a view (the page is in the back stack) onViewCreated builds the blocks
+                // when it comes back.
+                if (getView() != null) {
+                    setupBlocks();
+                    mainActivityInterface.setupNavbar(event);
+                }
             }
 
             @Override

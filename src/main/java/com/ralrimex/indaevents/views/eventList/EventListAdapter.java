@@ -14,6 +14,7 @@ import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.models.EventListModel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Row adapter for the event list. It binds name, "startDate | location" and a thumbnail, and shows
@@ -59,7 +60,7 @@ public class EventListAdapter extends ArrayAdapter<EventListModel> {
     // The chevron is set on every bind because recycled rows may come from an event with the other
     // state.
     viewHolder.chevron.setVisibility(event.isActive ? View.VISIBLE : View.GONE);
-    if (viewHolder.imageUrl == null) {
+    if (!Objects.equals(viewHolder.imageUrl, event.thumbnail)) {
       viewHolder.imageUrl = event.thumbnail;
       Glide.with(context)
               .load(event.thumbnail)

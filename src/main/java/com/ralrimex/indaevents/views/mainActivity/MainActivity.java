@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // The website opens in an outside app through an ACTION_VIEW intent, not inside this
-        // activity.
+        // activity. An address stored without a scheme gets https, so a browser can take it.
         if (event.about.websiteUrl != null && !event.about.websiteUrl.isEmpty()) {
             MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.event_page_button));
             tools.setIcon(R.drawable.baseline_link_24);
@@ -334,6 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public boolean onMenuItemClick(MenuItem item) {
                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
                     String url = event.about.websiteUrl;
+                    if (Uri.parse(url).getScheme() == null) url = "https://" + url;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);

@@ -20,8 +20,8 @@ public class MainActivityViewModel {
     };
 
     /**
-     * On success the returned user becomes the current user in DataManager. On failure the error
-     * is logged and passed on to resultHandler.
+     * On success the returned user becomes the current user in DataManager and resultHandler
+     * receives true. On failure the error is logged and passed on to resultHandler.
      */
     public void checkToken(final ResultHandler<Boolean> resultHandler) {
         NetworkManager.checkToken(new ResultHandler<UserModel>() {
@@ -29,6 +29,7 @@ public class MainActivityViewModel {
             public void onSuccess(UserModel result) {
                 Log.i("INDAT CHECKTOKEN", "Result: " + result);//Ha sikeres akkor belép a felhasználó (user adat ellenőrzve)
                 DataManager.getShared().setUser(result);
+                resultHandler.onSuccess(true);
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.models.NewsModel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Row adapter for the news list. It reuses rows through a ViewHolder kept in the row's tag.
@@ -83,9 +84,9 @@ public class NewsAdapter extends ArrayAdapter<NewsModel> {
              holder.date.setVisibility(View.GONE);
         }
 
-        // imageUrl is set on the first bind and never cleared here, so each holder loads an image
-        // only once.
-        if (holder.imageUrl == null) {
+        // imageUrl holds the image the row shows, so a row recycled for another item loads that
+        // item's image.
+        if (!Objects.equals(holder.imageUrl, newsModel.image)) {
             holder.imageUrl = newsModel.image;
             Glide.with(context).load(newsModel.image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

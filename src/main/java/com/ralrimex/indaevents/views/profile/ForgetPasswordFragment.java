@@ -77,6 +77,8 @@ public class ForgetPasswordFragment extends Fragment {
         NetworkManager.forgotPassword(emailTextEditor.getText().toString(), new ResultHandler<String>() {
             @Override
             public void onSuccess(String data) {
+                // The user already left this screen: no toast, and nothing to pop.
+                if (getContext() == null) return;
                 // data is the server's own message, shown unchanged.
                 Toast.makeText(getContext(), data, Toast.LENGTH_SHORT).show();
                 // Returns to whichever screen opened this one.
@@ -85,6 +87,7 @@ public class ForgetPasswordFragment extends Fragment {
 
             @Override
             public void onFailure(Exception exception) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });

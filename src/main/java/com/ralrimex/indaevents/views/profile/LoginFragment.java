@@ -152,6 +152,8 @@ public class LoginFragment extends Fragment {
                         // The failure message appears under the password field and as a toast, and
                         // is logged under the INDAT tag.
                         passwordInputLayout.setError(exception.getLocalizedMessage());
+                        // The user already left this screen: no toast.
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         Log.i("INDAT", String.valueOf(exception.getLocalizedMessage()));
                     }

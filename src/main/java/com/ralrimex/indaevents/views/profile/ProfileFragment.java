@@ -282,7 +282,13 @@ public class ProfileFragment extends Fragment {
                 // The stored user is rebuilt from the field contents at the time the response
                 // arrives, not at the time of sending. Edits made while the request was in flight
                 // end up in the local copy but were not sent.
+                // Id, token, language and picture have no field, so they come from the current user.
+                UserModel oldUser = DataManager.getShared().getUser();
                 UserModel newUser = new UserModel.Builder()
+                        .setToken(oldUser.token)
+                        .setId(oldUser.id)
+                        .setLang(oldUser.lang)
+                        .setProfileImage(oldUser.profileImage)
                         .setLastName(personalLastName.getText().toString())
                         .setFirstName(personalFirstName.getText().toString())
                         .setEmail(personalEmail.getText().toString())
@@ -315,6 +321,8 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Exception error) {
+                // The user already left this screen: no toast.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), error.getLocalizedMessage(),Toast.LENGTH_SHORT).show();
             }
         });
@@ -444,6 +452,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onSuccess(String result) {
                         Log.i("INDAT", "Result: " + result);
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
 
                         // On success the security card is collapsed and the password fields are
@@ -459,6 +468,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onFailure(Exception error) {
                         Log.i("INDAT", "" + error);
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -529,6 +539,13 @@ public class ProfileFragment extends Fragment {
             }
         });
 
+
+        // The chooser starts from the stored flag, when there is one; the listener above then shows
+        // its block and sets isCompany.
+        Boolean storedIsCompany = DataManager.getShared().getUser().billingIsCompany;
+        if (storedIsCompany != null) {
+            billingChooser.check(storedIsCompany ? billingCompanyButton.getId() : billingPersonalButton.getId());
+        }
 
         // This listener reads the billing fields, which are only assigned further down. That works
         // because it runs on a later click, after this whole method has finished.
@@ -642,12 +659,14 @@ public class ProfileFragment extends Fragment {
         NetworkManager.changeNewsLetterSubscriptionStatus(status, new ResultHandler<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getContext() == null) return;
                 String message = getContext().getString(status ? R.string.profile_newsletter_subscribed : R.string.profile_newsletter_unsubscribed);
                 Toast.makeText(getContext(), message,Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(Exception error) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), error.getLocalizedMessage(),Toast.LENGTH_LONG).show();
             }
         });
@@ -721,6 +740,7 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Exception error) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), error.getLocalizedMessage(),Toast.LENGTH_LONG).show();
             }
         });
@@ -751,6 +771,8 @@ public class ProfileFragment extends Fragment {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A copy that failed part way is not uploaded.
+            file = null;
         }
         return file;
     }

@@ -157,6 +157,8 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onFailure(Exception e) {
                 Log.i("INDAT", String.valueOf(e));
+                // The user already left this screen: no toast.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -198,6 +200,7 @@ public class RegisterFragment extends Fragment {
                     public void onFailure(Exception exception) {
                         // Reached only after registration succeeded, so the account already
                         // exists; the user stays on this screen.
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         Log.i("INDAT", String.valueOf(exception.getLocalizedMessage()));
                     }

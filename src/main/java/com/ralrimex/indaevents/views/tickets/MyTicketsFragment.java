@@ -235,6 +235,8 @@ public class MyTicketsFragment extends Fragment {
 
             @Override
             public void onFailure(Exception exception) {
+                // The user already left this screen: no toast.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -278,8 +280,8 @@ public class MyTicketsFragment extends Fragment {
                     @Override
                     public void onFailure(Exception exception) {
                         FirebaseManager.getShared().logEvent(getContext(), FirebaseManager.LogEventTypes.TICKET,
-                                "assign_ticket_success",
-                                "Sikeres jegy hozzárendelés",
+                                "assign_ticket_failure",
+                                "Sikertelen jegy hozzárendelés",
                                 ticketCode,
                                 null,
                                 "UserID: " + DataManager.getShared().getUser().id + " hiba: " + exception.getLocalizedMessage());
@@ -306,7 +308,7 @@ public class MyTicketsFragment extends Fragment {
                 @Override
                 public int compare(TicketModel ticket1, TicketModel ticket2) {
                     if (!ticket1.isArchive() && !ticket2.isArchive()) return ticket1.event.startDate.compareTo(ticket2.event.startDate);
-                    return ticket1.isArchive() ? 1 : (ticket2.isArchive() ? -1 : 0);
+                    return Boolean.compare(ticket1.isArchive(), ticket2.isArchive());
                 }
             });
             adapter = new MyTicketsAdapter(getActivity(), tickets);

@@ -120,6 +120,8 @@ public class TicketDetailsFragment extends Fragment {
                 NetworkManager.createGoogleWallet(ticket.event.id.toString(), ticket.qrcode, new ResultHandler<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        // The user already left this screen: nothing to open or show.
+                        if (getContext() == null) return;
 
                         // Check if data is not empty
                         if (!data.isEmpty()) {
@@ -136,7 +138,8 @@ public class TicketDetailsFragment extends Fragment {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        if (getContext() == null) return;
+                        Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -224,6 +227,8 @@ public class TicketDetailsFragment extends Fragment {
                     @Override
                     public void onSuccess(String result) {
                         Log.i("INDAT", "Result: " + result);
+                        // The user already left this screen: no toast, and nothing to pop.
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
 
                         // Leaves this screen once the server accepts the unassign. The server's
@@ -234,6 +239,7 @@ public class TicketDetailsFragment extends Fragment {
                     @Override
                     public void onFailure(Exception e) {
                         Log.i("INDAT", String.valueOf(e));
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -123,13 +123,14 @@ public class AgendaDetailsFragment extends Fragment {
         favouriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Requests the opposite of the current state. The local flag and icon change only
-                // on success, so they follow the server. A failure leaves both unchanged and shows
-                // nothing.
-                NetworkManager.changeAgendaFavouriteState(agenda.get().id, !agenda.get().isFavourite, new ResultHandler<String>() {
+                // Requests the opposite of the current state. The local flag and icon take the
+                // requested state only on success, so they follow the server. A failure leaves
+                // both unchanged and shows nothing.
+                boolean requested = !agenda.get().isFavourite;
+                NetworkManager.changeAgendaFavouriteState(agenda.get().id, requested, new ResultHandler<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        agenda.get().isFavourite = !agenda.get().isFavourite;
+                        agenda.get().isFavourite = requested;
                         favouriteButton.setImageDrawable(agenda.get().isFavourite ? filledHeart : emptyHeart);
                         agendaInterActionInterface.favouriteItemsChanged();
                     }

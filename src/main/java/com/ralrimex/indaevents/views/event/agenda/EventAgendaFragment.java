@@ -238,8 +238,8 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
                 updateSelectedRoom(null, true);
                 updateSelectedDay(null, true);
 
-                // Hidden after updateSelectedDay, which makes the spinner visible. Swapping the
-                // order would leave it showing in favourites mode.
+                // Hidden after updateSelectedDay, which shows the spinner for a several-day agenda.
+                // Swapping the order would leave it showing in favourites mode.
                 agendaSectionSelectView.setVisibility(View.GONE);
                 roomDescriptionView.setVisibility(View.GONE);
             }
@@ -413,7 +413,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
         activeDay = item;
         updateFavoriteButtonUI(isFavourite, activeBg, normalBg);
 
-        agendaSectionSelectView.setVisibility(View.VISIBLE);
+        agendaSectionSelectView.setVisibility(event.agenda.days.length > 1 ? View.VISIBLE : View.GONE);
         // Set from the room as it is before the fallback below. updateRoomDescriptionUI then
         // corrects it for the final room.
         roomDescriptionView.setVisibility(activeRoom == null ? View.GONE : View.VISIBLE);
@@ -456,7 +456,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
                     Log.i("INDAT Event Agenda","Active day id:" + (activeDay != null ? activeDay.id : null) + ", agenda id:" + view.getTag() + ", isActive: " + isActive);
                     TextView textView = view.findViewById(R.id.agenda_section_title_button);
                     textView.setBackground(isActive ? activeBg : normalBg);
-                    textView.setTextColor(ContextCompat.getColor(getContext() ,isActive ? R.color.white : R.color.indaDarkBlue));
+                    textView.setTextColor(ContextCompat.getColor(textView.getContext(), isActive ? R.color.white : R.color.indaDarkBlue));
                 }
             }
         }, delay);
@@ -478,7 +478,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
                     Log.i("INDAT Event Agenda","Active room id:" + (activeRoom != null ? activeRoom.id : null) + ", room id:" + (activeRoom != null && activeRoom.id.equals(view.getTag())) + ", isActive: " + isActive);
                     TextView textView = view.findViewById(R.id.agenda_section_title_button);
                     textView.setBackground(isActive ? activeBg : normalBg);
-                    textView.setTextColor(ContextCompat.getColor(getContext() ,isActive ? R.color.white : R.color.indaDarkBlue));
+                    textView.setTextColor(ContextCompat.getColor(textView.getContext(), isActive ? R.color.white : R.color.indaDarkBlue));
                 }
             }
         }, delay);

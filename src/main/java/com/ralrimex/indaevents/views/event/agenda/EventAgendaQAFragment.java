@@ -73,7 +73,7 @@ public class EventAgendaQAFragment extends Fragment {
         agendaTitle = (TextView) getView().findViewById(R.id.agenda_qa_title);
         submitButton = (TextView) getView().findViewById(R.id.qa_submit_button);
 
-        agendaTitle.setText(agenda.get().title.toString());
+        agendaTitle.setText(agenda.map(a -> a.title).orElse(""));
         // The name field is prefilled with the signed-in user's first name, and the user can still
         // change it.
         if (DataManager.getShared().getUser() != null) {
@@ -114,6 +114,8 @@ public class EventAgendaQAFragment extends Fragment {
 
             @Override
             public void onSuccess(String result) {
+                // The user already left this screen: no toast, and nothing to pop.
+                if (getContext() == null) return;
 
                 // A duration of 0 is Toast.LENGTH_SHORT. The message text comes from the server
                 // result.
@@ -128,7 +130,7 @@ public class EventAgendaQAFragment extends Fragment {
 
             @Override
             public void onFailure(Exception e) {
-
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), e.getLocalizedMessage(), 0).show();
             }
         });

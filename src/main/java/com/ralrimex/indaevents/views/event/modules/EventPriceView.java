@@ -67,13 +67,16 @@ public class EventPriceView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // If in-app buying is off and a ticket URL exists, that URL opens. Otherwise
-                    // the website opens at its "#price" anchor. tixaUrl must be non-null.
+                    // the website opens at its "#price" anchor, with https when it has no scheme.
+                    // tixaUrl must be non-null.
                     if (!event.about.buyEnabled && !event.about.tixaUrl.isEmpty()) {
                         Intent tixaIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.about.tixaUrl));
                         ContextCompat.startActivity(getContext(), tixaIntent, null);
                         return;
                     }
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(event.about.websiteUrl + "#price"));
+                    String url = event.about.websiteUrl + "#price";
+                    if (Uri.parse(url).getScheme() == null) url = "https://" + url;
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     ContextCompat.startActivity(getContext(), i, null);
                 }
             });

@@ -102,7 +102,7 @@ public class AgendaSurveyFragment extends Fragment {
             timing.setText(agenda.get().fullTime
                     ? getContext().getString(R.string.full_day)
                     : agenda.get().fullTiming());
-        } else {
+        } else if (survey.isPresent()) {
             title.setText(survey.get().name);
             timing.setText(survey.get().description);
         }
@@ -117,7 +117,7 @@ public class AgendaSurveyFragment extends Fragment {
         description.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         contentView.addView(description);
-        description.setText(survey.get().description);
+        if (survey.isPresent()) description.setText(survey.get().description);
 
         // Each question adds a title, then a description view, then its input widget, in that
         // order. The widgets append themselves to contentView.
@@ -298,12 +298,14 @@ public class AgendaSurveyFragment extends Fragment {
         NetworkManager.sendSurvey(params(), new ResultHandler<String>() {
             @Override
             public void onSuccess(String result) {
+                // The user already left this screen: no toast, and nothing to pop.
+                if (getContext() == null) return;
 
                 // The survey name, the survey id and the event id are logged for analytics only
                 // after the server accepts the answers.
                 FirebaseManager.getShared().logEvent(getContext(), FirebaseManager.LogEventTypes.SURVEY, "survey_sent",
-                        survey.get().name,
-                        survey.get().id.toString(),
+                        survey.map(s -> s.name).orElse(null),
+                        survey.map(s -> s.id.toString()).orElse(null),
                         event.id,
                         null);
 
@@ -315,7 +317,7 @@ public class AgendaSurveyFragment extends Fragment {
 
             @Override
             public void onFailure(Exception e) {
-
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), e.getLocalizedMessage(), 0).show();
             }
         });

@@ -46,7 +46,7 @@ public class SurveyNoteView extends LinearLayout {
         LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_survey_note, contentView);
 
         EditText editText = new EditText(context);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // setLines fixes the height at 8 lines. The two calls after it then widen the range to
         // 6–10, so the order of these calls matters.
         editText.setLines(8);
