@@ -316,6 +316,8 @@ public class ProfileFragment extends Fragment {
 
                 DataManager.getShared().setUser(newUser);
 
+                // The user already left this screen: the user is kept, with no toast.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), result,Toast.LENGTH_SHORT).show();
             }
 
