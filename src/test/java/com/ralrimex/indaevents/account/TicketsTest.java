@@ -90,7 +90,7 @@ public class TicketsTest {
         assertEquals("IE-3001", ((TextView) details.requireView().findViewById(R.id.ticket_detail_qrcode_value)).getText().toString());
         assertTrue(serverCodes().contains("IE-3001"));
 
-        main.getOnBackPressedDispatcher().onBackPressed();
+        AppRun.back(main);
         tickets = Screens.shown(main, R.id.myTicketsFragment);
         assertEquals(List.of("Digitális Jövő\nKonferencia", "Üzleti Fórum", "Fejlesztői Nap"), rows(tickets, 3));
         assertEquals("", ((TextView) tickets.requireView().findViewById(R.id.new_ticket_hash)).getText().toString());

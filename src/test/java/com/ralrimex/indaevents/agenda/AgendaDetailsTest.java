@@ -52,7 +52,7 @@ public class AgendaDetailsTest {
 
         details.findViewById(R.id.agenda_qa_submit_button).performClick();
         AppRun.waitFor(() -> AppRun.destination(main) == R.id.eventAgendaQAFragment);
-        main.onBackPressed();
+        AppRun.back(main);
         AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaDetailsFragment);
         AppRun.shown(main).getView().findViewById(R.id.survey_block_button).performClick();
         AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaSurveyFragment);

@@ -113,7 +113,7 @@ public class EventAgendaTest {
         assertEquals("Főterem", rooms.getSelectedItem());
         assertEquals("Megnyitó", AgendaSteps.titles(items).get(0));
 
-        main.onBackPressed();
+        AppRun.back(main);
         agenda = AgendaSteps.openAgenda(main, 3);
         ListView oneDay = agenda.findViewById(R.id.event_agenda_items_list);
         assertEquals(View.GONE, agenda.findViewById(R.id.agenda_day_list_scroll).getVisibility());

@@ -101,7 +101,7 @@ public class EventPageTest {
         speakers.getChildAt(0).performClick();
         AppRun.waitFor(() -> AppRun.destination(main) == R.id.speakerDetailsFragment);
         assertTrue(AppRun.texts(main).contains("Péter felhőalapú rendszereket tervez."));
-        main.onBackPressed();
+        AppRun.back(main);
         AppRun.waitFor(() -> main.findViewById(R.id.content_view) != null);
         assertEquals(modules(content), modules(main.findViewById(R.id.content_view)));
         main.findViewById(R.id.agenda_button).performClick();

@@ -69,7 +69,7 @@ public class SpeakersTest {
         AppRun.waitFor(() -> AppRun.destination(main) == R.id.agendaDetailsFragment);
         assertTrue(AppRun.texts(main).contains("Mobilfejlesztés workshop"));
 
-        main.onBackPressed();
+        AppRun.back(main);
         AppRun.waitFor(() -> AppRun.destination(main) == R.id.speakerDetailsFragment && AppRun.shown(main).getView() != null);
         View second = ((ViewGroup) main.findViewById(R.id.speaker_details_agenda)).getChildAt(1);
         TextView room = second.findViewById(R.id.speaker_agenda_room);

@@ -94,7 +94,7 @@ public class ShellRulesTest {
         for (int[] tab : new int[][]{{R.id.button_news, R.id.newsFragment}, {R.id.button_notfications, R.id.notificationsFragment}}) {
             Shell.click(main.findViewById(tab[0]));
             Shell.click(main.findViewById(R.id.settings_button));
-            main.getOnBackPressedDispatcher().onBackPressed();
+            AppRun.back(main);
             AppRun.waitFor(() -> AppRun.destination(main) == tab[1]);
             Shell.click(main.findViewById(R.id.settings_button));
             assertEquals(R.id.settingsFragment, AppRun.destination(main));
