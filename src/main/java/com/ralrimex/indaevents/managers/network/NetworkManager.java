@@ -659,7 +659,7 @@ public class NetworkManager {
 
         // Multipart request body létrehozása képhez
         RequestBody fileBody = RequestBody.create(
-                okhttp3.MediaType.parse("application/octet-stream"),
+                MediaType.parse("application/octet-stream"),
                 imageFile);
 
         // The server receives the file under the form key "image", with the local file name as its

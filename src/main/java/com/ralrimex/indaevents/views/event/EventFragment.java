@@ -123,7 +123,7 @@ public class EventFragment extends Fragment {
      * hero, survey toast, CTA row, event data, price, then ordered blocks.
      */
     private void setupBlocks(){
-        contentView = (LinearLayout) getView().findViewById(R.id.content_view);
+        contentView = getView().findViewById(R.id.content_view);
 
         callToActionView = new CallToActionView(getContext(), event);
         topButtonsView = new TopButtonsView(getContext(), event, getActivity());

@@ -152,31 +152,31 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void setupUI() {
 
-        this.homeButton = (LinearLayout) findViewById(R.id.button_eventlist);
-        this.newsButton = (LinearLayout) findViewById(R.id.button_news);
-        this.notificationsButton = (LinearLayout) findViewById(R.id.button_notfications);
-        this.ticketsButton = (LinearLayout) findViewById(R.id.button_tickets);
-        this.profileButton = (LinearLayout) findViewById(R.id.button_person);
+        this.homeButton = findViewById(R.id.button_eventlist);
+        this.newsButton = findViewById(R.id.button_news);
+        this.notificationsButton = findViewById(R.id.button_notfications);
+        this.ticketsButton = findViewById(R.id.button_tickets);
+        this.profileButton = findViewById(R.id.button_person);
 
 
-        eventListIcon = (ImageView) findViewById(R.id.button_eventlist_icon);
-        newsIcon= (ImageView) findViewById(R.id.button_news_icon);
-        notificationsIcon = (ImageView) findViewById(R.id.button_notfications_icon);
-        ticketsIcon = (ImageView) findViewById(R.id.button_tickets_icon);
-        profileIcon = (ImageView) findViewById(R.id.button_person_icon);
+        eventListIcon = findViewById(R.id.button_eventlist_icon);
+        newsIcon= findViewById(R.id.button_news_icon);
+        notificationsIcon = findViewById(R.id.button_notfications_icon);
+        ticketsIcon = findViewById(R.id.button_tickets_icon);
+        profileIcon = findViewById(R.id.button_person_icon);
 
-        eventListTitle = (TextView) findViewById(R.id.button_eventlist_title);
-        newsTitle = (TextView) findViewById(R.id.button_news_title);
-        notificationsTitle = (TextView) findViewById(R.id.button_notfications_title);
-        ticketsTitle = (TextView) findViewById(R.id.button_tickets_title);
-        profileTitle = (TextView) findViewById(R.id.button_person_title);
+        eventListTitle = findViewById(R.id.button_eventlist_title);
+        newsTitle = findViewById(R.id.button_news_title);
+        notificationsTitle = findViewById(R.id.button_notfications_title);
+        ticketsTitle = findViewById(R.id.button_tickets_title);
+        profileTitle = findViewById(R.id.button_person_title);
 
-        logo = (ImageView) findViewById(R.id.indaLogoImage);
-        hamburgerMenuButton = (ImageView) findViewById(R.id.button_hamburger);
-        settingsButton = (ImageView) findViewById(R.id.settings_button);
+        logo = findViewById(R.id.indaLogoImage);
+        hamburgerMenuButton = findViewById(R.id.button_hamburger);
+        settingsButton = findViewById(R.id.settings_button);
 
-        actualEventView = (ConstraintLayout) findViewById(R.id.actual_event);
-        hamburgerMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
+        actualEventView = findViewById(R.id.actual_event);
+        hamburgerMenu = findViewById(R.id.drawer_layout);
 
         ActualEventMenu.getShared().getActualEvent(getApplicationContext(), actualEventView);
 
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Log.i("INDAT", "SetupNavbar");
         hamburgerMenuButton.setVisibility(View.VISIBLE);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         menu.removeGroup(R.id.hamburger_menu_group);
 
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void setNavigationViewListener() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 

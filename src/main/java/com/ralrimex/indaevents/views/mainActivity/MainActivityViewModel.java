@@ -17,7 +17,7 @@ public class MainActivityViewModel {
 
     MainActivityViewModel(Activity activity) {
         this.activity = activity;
-    };
+    }
 
     /**
      * On success the returned user becomes the current user in DataManager and resultHandler

@@ -63,7 +63,7 @@ public class NewsFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // getView() is non-null here because onCreateView has already returned the root view.
-        newsList = (ListView) getView().findViewById(R.id.news_list);
+        newsList = getView().findViewById(R.id.news_list);
         featuredNews = DataManager.getShared().getTopNews();
         NavigationManager.setCurrentPage(Pages.NEWS);
         setupNews(new ArrayList<>(DataManager.getShared().getNews()));
@@ -75,11 +75,11 @@ public class NewsFragment extends Fragment {
      * change that list in place.
      */
     private void setupNews(ArrayList<NewsModel> news) {
-        FrameLayout frameLayout = (FrameLayout) getView().findViewById(R.id.featured_news_block);
+        FrameLayout frameLayout = getView().findViewById(R.id.featured_news_block);
         if (featuredNews != null) {
-            ImageView newsFeaturedImage = (ImageView) getView().findViewById(R.id.news_featured_image);
+            ImageView newsFeaturedImage = getView().findViewById(R.id.news_featured_image);
             TextView featuredTitle = getView().findViewById(R.id.news_featured_title);
-            TextView featuredDate = (TextView) getView().findViewById(R.id.news_featured_date);
+            TextView featuredDate = getView().findViewById(R.id.news_featured_date);
 
             Glide.with(getContext()).load(featuredNews.image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

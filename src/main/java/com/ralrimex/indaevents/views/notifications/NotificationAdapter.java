@@ -38,9 +38,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
         // the list view asks for.
         NotificationModel notification = notifications.get(position);
 
-        TextView header = (TextView) rowView.findViewById(R.id.notification_date);
-        TextView title = (TextView) rowView.findViewById(R.id.notification_title);
-        TextView text = (TextView) rowView.findViewById(R.id.notification_text);
+        TextView header = rowView.findViewById(R.id.notification_date);
+        TextView title = rowView.findViewById(R.id.notification_title);
+        TextView text = rowView.findViewById(R.id.notification_text);
 
         // The date is shown in the notification_date view, which acts as the row header.
         header.setText(notification.date);
@@ -48,5 +48,5 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
         text.setText(notification.text);
 
         return rowView;
-    };
+    }
 }

@@ -35,7 +35,7 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        notificationList = (ListView) view.findViewById(R.id.notificationList);
+        notificationList = view.findViewById(R.id.notificationList);
         notificationAdapter = new NotificationAdapter(getActivity(), DataManager.getShared().getNotifications());
         notificationList.setAdapter(notificationAdapter);
         NavigationManager.setCurrentPage(Pages.NOTIFICATIONS);

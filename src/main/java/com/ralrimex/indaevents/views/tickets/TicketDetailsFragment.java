@@ -186,8 +186,8 @@ public class TicketDetailsFragment extends Fragment {
 
     private void fillQRCode() {
         // The text value is set before encoding, so it still shows if QR generation fails.
-        ImageView qrCodeImage = (ImageView) getView().findViewById(R.id.ticket_detail_qrcode_image);
-        TextView qrCodeValue = (TextView) getView().findViewById(R.id.ticket_detail_qrcode_value);
+        ImageView qrCodeImage = getView().findViewById(R.id.ticket_detail_qrcode_image);
+        TextView qrCodeValue = getView().findViewById(R.id.ticket_detail_qrcode_value);
 
         String qrCode = ticket.qrcode;
         qrCodeValue.setText(qrCode);

@@ -45,10 +45,10 @@ public class AgendaItemSpeakerAdapter extends ArrayAdapter<EventSpeaker> {
         rowView = inflater.inflate(R.layout.item_agenda_item_speaker, null, true);
         final EventSpeaker speaker = speakers.get(position);
 
-        LinearLayout rowLayout = (LinearLayout) rowView.findViewById(R.id.agenda_speaker_row);
-        TextView nameView = (TextView) rowView.findViewById(R.id.agenda_speaker_name);
-        TextView positionView = (TextView) rowView.findViewById(R.id.agenda_speaker_position);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.agenda_speaker_image);
+        LinearLayout rowLayout = rowView.findViewById(R.id.agenda_speaker_row);
+        TextView nameView = rowView.findViewById(R.id.agenda_speaker_name);
+        TextView positionView = rowView.findViewById(R.id.agenda_speaker_position);
+        ImageView imageView = rowView.findViewById(R.id.agenda_speaker_image);
         String name = speaker.name;
         // The title is prefixed only when it is non-null and non-empty. For example, title "Prof"
         // and name "X" give "Prof X"; otherwise the bare name is shown.

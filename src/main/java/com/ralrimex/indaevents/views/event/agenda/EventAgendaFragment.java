@@ -267,7 +267,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
                 arrayList.add(room.name);
         }
 
-        String[] items  = arrayList.toArray(new String[0]);;
+        String[] items  = arrayList.toArray(new String[0]);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, items) {
             @Override

@@ -68,10 +68,10 @@ public class EventAgendaQAFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        questionText = (EditText) getView().findViewById(R.id.qa_question_text);
-        nameText = (EditText) getView().findViewById(R.id.qa_name_text);
-        agendaTitle = (TextView) getView().findViewById(R.id.agenda_qa_title);
-        submitButton = (TextView) getView().findViewById(R.id.qa_submit_button);
+        questionText = getView().findViewById(R.id.qa_question_text);
+        nameText = getView().findViewById(R.id.qa_name_text);
+        agendaTitle = getView().findViewById(R.id.agenda_qa_title);
+        submitButton = getView().findViewById(R.id.qa_submit_button);
 
         agendaTitle.setText(agenda.map(a -> a.title).orElse(""));
         // The name field is prefilled with the signed-in user's first name, and the user can still

@@ -50,8 +50,8 @@ public class FAQAdapter extends ArrayAdapter<EventFAQ> {
             // Passing the parent with attachToRoot false applies the parent's layout params while
             // leaving the list to attach the row.
             rowView = inflater.inflate(R.layout.item_faq, viewGroup, false);
-            holder.question = (TextView) rowView.findViewById(R.id.faq_question);
-            holder.answer = (TextView) rowView.findViewById(R.id.faq_answer);
+            holder.question = rowView.findViewById(R.id.faq_question);
+            holder.answer = rowView.findViewById(R.id.faq_answer);
 
             rowView.setTag(holder);
         }

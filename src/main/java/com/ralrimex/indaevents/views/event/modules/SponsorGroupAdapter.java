@@ -42,10 +42,10 @@ public class SponsorGroupAdapter extends ArrayAdapter<SponsorTitle> {
         // 1. Create inflater
         SponsorTitle sponsorGroup = sponsorGroups.get(position);
         Log.i("INDAT", "Sponsor group: " + sponsorGroup.value);
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         // 2. Get rowView from inflater
         rowView = inflater.inflate(R.layout.item_sponsor_group, null, true);
-        TextView title = (TextView)rowView.findViewById(R.id.sponsor_group_title);
+        TextView title = rowView.findViewById(R.id.sponsor_group_title);
         gridView = rowView.findViewById(R.id.sponsor_grid_view);
         title.setText(sponsorGroup.value);
 

@@ -53,7 +53,7 @@ public class SponsorGroupView extends LinearLayout {
         // The layout is inflated into parent, not into this view, so the title and grid are looked
         // up from parent.
         inflater.inflate(R.layout.event_sponsor_group, parent);
-        TextView title = (TextView)parent.findViewById(R.id.sponsor_group_title);
+        TextView title = parent.findViewById(R.id.sponsor_group_title);
         gridView = parent.findViewById(R.id.sponsor_grid_view);
         title.setText(sponsorTitle.value);
 

@@ -67,11 +67,11 @@ public class SpeakerAdapter extends ArrayAdapter<EventSpeaker> implements Filter
     inflater = context.getLayoutInflater();
     rowView = inflater.inflate(R.layout.item_speaker, null, true);
 
-    TextView nameTxtView = (TextView) rowView.findViewById(R.id.speaker_name);
-    TextView positionTxtView = (TextView) rowView.findViewById(R.id.speaker_position);
-    TextView companyTxtView = (TextView) rowView.findViewById(R.id.speaker_company);
+    TextView nameTxtView = rowView.findViewById(R.id.speaker_name);
+    TextView positionTxtView = rowView.findViewById(R.id.speaker_position);
+    TextView companyTxtView = rowView.findViewById(R.id.speaker_company);
 
-    ImageView imageView = (ImageView) rowView.findViewById(R.id.speaker_image);
+    ImageView imageView = rowView.findViewById(R.id.speaker_image);
 
     String fullName = speaker.name;
     // The title is prefixed only when it is non-empty, e.g. title "Dr." and name "Ann Lee" give

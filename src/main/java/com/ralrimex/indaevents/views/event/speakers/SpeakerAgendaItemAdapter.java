@@ -41,13 +41,13 @@ public class SpeakerAgendaItemAdapter extends ArrayAdapter<EventAgenda.AgendaIte
     rowView = inflater.inflate(R.layout.item_speaker_details_agenda, null, true);
     EventAgenda.AgendaItem agendaItem = agendaItems.get(position);
 
-    TextView type = (TextView) rowView.findViewById(R.id.speaker_agenda_type_name);
-    TextView day = (TextView) rowView.findViewById(R.id.speaker_agenda_item_day);
-    TextView timing = (TextView) rowView.findViewById(R.id.speaker_agenda_timing);
-    TextView room = (TextView) rowView.findViewById(R.id.speaker_agenda_room);
-    TextView title = (TextView) rowView.findViewById(R.id.speaker_agenda_title);
-    TextView speaker_title = (TextView) rowView.findViewById(R.id.speaker_agenda_item_language);
-    TextView extra = (TextView) rowView.findViewById(R.id.speaker_agenda_item_extra);
+    TextView type = rowView.findViewById(R.id.speaker_agenda_type_name);
+    TextView day = rowView.findViewById(R.id.speaker_agenda_item_day);
+    TextView timing = rowView.findViewById(R.id.speaker_agenda_timing);
+    TextView room = rowView.findViewById(R.id.speaker_agenda_room);
+    TextView title = rowView.findViewById(R.id.speaker_agenda_title);
+    TextView speaker_title = rowView.findViewById(R.id.speaker_agenda_item_language);
+    TextView extra = rowView.findViewById(R.id.speaker_agenda_item_extra);
 
     type.setText(getType(agendaItem.typeId).name);
     // getType returns null for an unmatched id, so every item's typeId must exist in the agenda

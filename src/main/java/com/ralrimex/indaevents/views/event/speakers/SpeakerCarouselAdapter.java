@@ -87,10 +87,10 @@ public class SpeakerCarouselAdapter extends RecyclerView.Adapter<SpeakerCarousel
 
     ViewHolder(View itemView) {
       super(itemView);
-      name = (TextView) itemView.findViewById(R.id.speaker_name);
-      workPosition = (TextView) itemView.findViewById(R.id.speaker_position);
-      company = (TextView) itemView.findViewById(R.id.speaker_company);
-      imageView = (ImageView) itemView.findViewById(R.id.speaker_image);
+      name = itemView.findViewById(R.id.speaker_name);
+      workPosition = itemView.findViewById(R.id.speaker_position);
+      company = itemView.findViewById(R.id.speaker_company);
+      imageView = itemView.findViewById(R.id.speaker_image);
       itemView.setOnClickListener(this);
     }
 

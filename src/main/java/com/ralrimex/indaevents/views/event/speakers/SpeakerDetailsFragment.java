@@ -73,11 +73,11 @@ public class SpeakerDetailsFragment extends Fragment {
 
     agendaList = getView().findViewById(R.id.speaker_details_agenda);
 
-    TextView nameTxtView = (TextView) getView().findViewById(R.id.speaker_details_name);
-    TextView positionTxtView = (TextView) getView().findViewById(R.id.speaker_details_position);
-    TextView companyTxtView = (TextView) getView().findViewById(R.id.speaker_details_company);
-    TextView bioTxtView = (TextView) getView().findViewById(R.id.speaker_details_bio);
-    ImageView imageView = (ImageView) getView().findViewById(R.id.speaker_details_image);
+    TextView nameTxtView = getView().findViewById(R.id.speaker_details_name);
+    TextView positionTxtView = getView().findViewById(R.id.speaker_details_position);
+    TextView companyTxtView = getView().findViewById(R.id.speaker_details_company);
+    TextView bioTxtView = getView().findViewById(R.id.speaker_details_bio);
+    ImageView imageView = getView().findViewById(R.id.speaker_details_image);
 
     // Assumes the speaker was found. Optional.get throws when it is empty.
     nameTxtView.setText(speaker.get().name);
@@ -128,8 +128,8 @@ public class SpeakerDetailsFragment extends Fragment {
    * Sets the fixed speaker title. The back button pops the navigation stack.
    */
   private void setupToolbar() {
-    toolbarTitle = (TextView) getView().findViewById(R.id.toolbar_title);
-    backButton = (LinearLayout) getView().findViewById(R.id.back_button);
+    toolbarTitle = getView().findViewById(R.id.toolbar_title);
+    backButton = getView().findViewById(R.id.back_button);
     toolbarTitle.setText(getContext().getString(R.string.speaker_title));
 
     backButton.setOnClickListener(new View.OnClickListener() {

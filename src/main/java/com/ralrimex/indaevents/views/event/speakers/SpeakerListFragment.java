@@ -57,8 +57,8 @@ public class SpeakerListFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    this.gridView = (GridView) getView().findViewById(R.id.speaker_grid_view);
-    this.searchView = (SearchView) getView().findViewById(R.id.speaker_searchview);
+    this.gridView = getView().findViewById(R.id.speaker_grid_view);
+    this.searchView = getView().findViewById(R.id.speaker_searchview);
     searchView.setQueryHint(getContext().getString(R.string.search));
 
     ArrayList<EventSpeaker> speakers = new ArrayList<>();

@@ -90,11 +90,11 @@ public class AgendaSurveyFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        contentView = (LinearLayout) getView().findViewById(R.id.survey_content_view);
+        contentView = getView().findViewById(R.id.survey_content_view);
 
-        TextView title = (TextView) getView().findViewById(R.id.survey_agenda_title);
-        TextView timing = (TextView) getView().findViewById(R.id.survey_agenda_timing);
-        TextView sendButton = (TextView) getView().findViewById(R.id.send_survey_button);
+        TextView title = getView().findViewById(R.id.survey_agenda_title);
+        TextView timing = getView().findViewById(R.id.survey_agenda_timing);
+        TextView sendButton = getView().findViewById(R.id.send_survey_button);
 
         // Survey details
         if (agenda.isPresent()) {
