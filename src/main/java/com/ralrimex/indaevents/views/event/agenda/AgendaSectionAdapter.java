@@ -1,6 +1,7 @@
 package com.ralrimex.indaevents.views.event.agenda;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,8 +43,7 @@ public class AgendaSectionAdapter extends RecyclerView.Adapter<AgendaSectionAdap
         this.context = context;
         this.rooms = rooms;
         activeBg = ViewHelpers.RoundedBackground(ContextCompat.getColor(context, R.color.indaLinkColor), 12f);
-        // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-        normalBg = ViewHelpers.RoundedBackground(-1, 12f);
+        normalBg = ViewHelpers.RoundedBackground(Color.WHITE, 12f);
     }
 
     @Override

@@ -117,9 +117,8 @@ public class EventAgendaQAFragment extends Fragment {
                 // The user already left this screen: no toast, and nothing to pop.
                 if (getContext() == null) return;
 
-                // A duration of 0 is Toast.LENGTH_SHORT. The message text comes from the server
-                // result.
-                Toast.makeText(getContext(), result, 0).show();
+                // The message text comes from the server result.
+                Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
 
                 // The question is cleared before leaving, so nothing is left behind if this
                 // fragment instance is shown again.
@@ -131,7 +130,7 @@ public class EventAgendaQAFragment extends Fragment {
             @Override
             public void onFailure(Exception e) {
                 if (getContext() == null) return;
-                Toast.makeText(getContext(), e.getLocalizedMessage(), 0).show();
+                Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

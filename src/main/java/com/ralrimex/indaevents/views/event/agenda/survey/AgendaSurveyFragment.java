@@ -309,8 +309,7 @@ public class AgendaSurveyFragment extends Fragment {
                         event.id,
                         null);
 
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getContext(), result, 0).show();
+                Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
 
                 NavigationManager.getShared().popBackStack();
             }
@@ -318,7 +317,7 @@ public class AgendaSurveyFragment extends Fragment {
             @Override
             public void onFailure(Exception e) {
                 if (getContext() == null) return;
-                Toast.makeText(getContext(), e.getLocalizedMessage(), 0).show();
+                Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
