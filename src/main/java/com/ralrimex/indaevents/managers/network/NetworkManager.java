@@ -352,7 +352,6 @@ public class NetworkManager {
             public void onSuccess(JSONObject data) {
                 try {
                     JSONObject eventData = data.getJSONObject("event");
-                    ArrayList<EventListModel> events = new ArrayList<>();
 
                     EventModel event = gson.fromJson(String.valueOf(eventData), EventModel.class);
                     handler.onSuccess(event);
@@ -655,7 +654,6 @@ public class NetworkManager {
         }
 
         String uploadUrl = url + "/" + Endpoints.UPLOAD_PROFILE_PICTURE.path;
-        MediaType mediaType = MediaType.parse("multipart/form-data");
 
         // Multipart request body létrehozása képhez
         RequestBody fileBody = RequestBody.create(

@@ -374,8 +374,7 @@ public class EventFragment extends Fragment {
                             publicNews.add(newsModel);
                         }
                     }
-                    NewsModel[] passedNews = publicNews.toArray(new NewsModel[0]);
-                    event.news = passedNews;
+                    event.news = publicNews.toArray(new NewsModel[0]);
                 }
                 Log.i("INDAT GET EVENT", "Result: " + result.design.headerImage);
                 // Without a view (the page is in the back stack) onViewCreated builds the blocks

@@ -144,8 +144,7 @@ public class EventListFragment extends Fragment {
     totalHeight += list.getPaddingTop() + list.getPaddingBottom();
 
     ViewGroup.LayoutParams params = list.getLayoutParams();
-    String event = String.valueOf(list);
-    Log.i("INDAT EVENTLIST", "List: " + event + ", height: " + totalHeight);
+    Log.i("INDAT EVENTLIST", "List: " + list + ", height: " + totalHeight);
     params.height = totalHeight;
     list.setLayoutParams(params);
     list.requestLayout();

@@ -130,8 +130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        String lan = "hu";
-        super.attachBaseContext(LocaleHelper.onAttach(newBase, lan));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase, "hu"));
     }
 
     /**

@@ -30,7 +30,6 @@ import com.ralrimex.indaevents.models.eventModel.EventAgenda;
 import com.ralrimex.indaevents.models.eventModel.EventModel;
 import com.ralrimex.indaevents.models.eventModel.EventSurvey;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -189,8 +188,6 @@ public class AgendaSurveyFragment extends Fragment {
      */
     private HashMap<Integer, String> getValues() {
         HashMap<Integer, String> values = new HashMap<>();
-
-        ArrayList<String> answers = new ArrayList<>();
 
         int count = contentView.getChildCount();
         for (int i = 0; i < count; i++) {
