@@ -288,8 +288,8 @@ public class DataManager {
         return false;
     }
 
-    public void setDataManagerListener(DataManagerListener eventslistener) {
-        this.listener = eventslistener;
+    public void setDataManagerListener(DataManagerListener listener) {
+        this.listener = listener;
     }
 
     public interface DataManagerListener {

@@ -107,12 +107,12 @@ public class NetworkManager {
     }
 
     //=== Helper POST REQUEST
-    private static void post(Endpoints endpoints, JSONObject bodyData, ResultHandler<JSONObject> objectResultHandler){
+    private static void post(Endpoints endpoint, JSONObject bodyData, ResultHandler<JSONObject> objectResultHandler){
         // A null string handler means the object handler receives the "data" object.
-        post(endpoints, bodyData, objectResultHandler, null);
+        post(endpoint, bodyData, objectResultHandler, null);
     }
 
-    private static void post(Endpoints endpoint, JSONObject bodyData, ResultHandler<JSONObject> objectResultHandle, ResultHandler<String> stringResultHandler){
+    private static void post(Endpoints endpoint, JSONObject bodyData, ResultHandler<JSONObject> objectResultHandler, ResultHandler<String> stringResultHandler){
         Log.i("INDAT NETWORK", "[POST] start " + endpoint.path);
 
         String localeCode = LocaleHelper.getLanguage(SplashScreenActivity.getContext());
@@ -137,9 +137,9 @@ public class NetworkManager {
                             // "data" is ignored for it. With neither handler set, the outcome is
                             // only logged.
                             if (status) {
-                                if (objectResultHandle != null) {
+                                if (objectResultHandler != null) {
                                     JSONObject jsonData = response.getJSONObject("data");
-                                    objectResultHandle.onSuccess(jsonData);
+                                    objectResultHandler.onSuccess(jsonData);
                                 }else if (stringResultHandler != null){
                                     String message = response.getString("message");
                                     stringResultHandler.onSuccess(message);
@@ -152,9 +152,9 @@ public class NetworkManager {
                             }else{
                                 String message = response.getString("message");
                                 Exception exception = new Exception(message);
-                                if (objectResultHandle != null){
+                                if (objectResultHandler != null){
                                     Log.i("INDAT NETWORK", endpoint.path + " message: " + exception.getLocalizedMessage());
-                                    objectResultHandle.onFailure(exception);
+                                    objectResultHandler.onFailure(exception);
                                 }else if (stringResultHandler != null){
                                     Log.i("INDAT NETWORK", endpoint.path + " exception: " + exception.getLocalizedMessage());
                                     stringResultHandler.onFailure(exception);
@@ -165,9 +165,9 @@ public class NetworkManager {
                                 }
                             }
                         } catch (JSONException e) {
-                            if (objectResultHandle != null) {
+                            if (objectResultHandler != null) {
                                 Log.i("INDAT NETWORK", endpoint.path + " JSONException: " + e.getLocalizedMessage());
-                                objectResultHandle.onFailure(e);
+                                objectResultHandler.onFailure(e);
                             }else if (stringResultHandler != null){
                                 Log.i("INDAT NETWORK", endpoint.path + " e: " + e.getLocalizedMessage());
                                 stringResultHandler.onFailure(e);
@@ -194,8 +194,8 @@ public class NetworkManager {
 
                         // The same precedence applies as on success: the object handler is chosen
                         // first, then the string handler.
-                        if (objectResultHandle != null){
-                            objectResultHandle.onFailure(error);
+                        if (objectResultHandler != null){
+                            objectResultHandler.onFailure(error);
                         }else if(stringResultHandler != null){
                             stringResultHandler.onFailure(error);
                         }else{
@@ -799,15 +799,15 @@ public class NetworkManager {
         NetworkManager.post(Endpoints.CREATE_WALLET, bodyData, new ResultHandler<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                String url = null;
+                String jwt = null;
                 try {
                     // The string passed on is the "jwt" field. When it is missing, the error is
                     // thrown as an unchecked exception rather than reported through onFailure.
-                    url = data.getString("jwt");
+                    jwt = data.getString("jwt");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                handler.onSuccess(url);
+                handler.onSuccess(jwt);
             }
 
             @Override

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralrimex.indaevents.R;
 import com.ralrimex.indaevents.models.NewsModel;
-import com.ralrimex.indaevents.views.event.speakers.SpeakerCarouselAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class EventListNewsAdapter extends RecyclerView.Adapter<EventListNewsAdap
 
   ArrayList<NewsModel> news;
   private LayoutInflater mInflater;
-  private SpeakerCarouselAdapter.ItemClickListener mClickListener;
+  private ItemClickListener mClickListener;
   Context context;
 
   View rowView;
@@ -114,7 +113,7 @@ public class EventListNewsAdapter extends RecyclerView.Adapter<EventListNewsAdap
   }
 
   // allows clicks events to be caught
-  public void setClickListener(SpeakerCarouselAdapter.ItemClickListener itemClickListener) {
+  public void setClickListener(ItemClickListener itemClickListener) {
     this.mClickListener = itemClickListener;
   }
 

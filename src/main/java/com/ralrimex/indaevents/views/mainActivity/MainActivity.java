@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Every entry is added with id 0 and order 0, so the entries appear in the order they are
         // added here. Each entry is added only when the event has content for it.
         if (event.agenda.items.length > 0) {
-            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0,getString(R.string.hamburger_agenda) );
-            tools.setIcon(R.drawable.ic_calendar);
-            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0,getString(R.string.hamburger_agenda) );
+            menuItem.setIcon(R.drawable.ic_calendar);
+            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // Each entry closes the drawer before it navigates.
@@ -223,9 +223,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (event.speakers.length > 0) {
-            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.speakers_title));
-            tools.setIcon(R.drawable.outline_person_pin_24);
-            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.speakers_title));
+            menuItem.setIcon(R.drawable.outline_person_pin_24);
+            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (event.news.length >0) {
-            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.tabbar_news));
-            tools.setIcon(R.drawable.ic_news);
-            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.tabbar_news));
+            menuItem.setIcon(R.drawable.ic_news);
+            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -249,9 +249,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (event.faqs != null && event.faqs.length > 0) {
-            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.faq));
-            tools.setIcon(R.drawable.ic_questionmark);
-            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.faq));
+            menuItem.setIcon(R.drawable.ic_questionmark);
+            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (event.sponsors.items != null && event.sponsors.items.length > 0) {
-            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.sponsors));
-            tools.setIcon(R.drawable.outline_exhibitors_24);
-            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.sponsors));
+            menuItem.setIcon(R.drawable.outline_exhibitors_24);
+            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -275,9 +275,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (event.about.map != null && !event.about.map.isEmpty()) {
-            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.map));
-            tools.setIcon(R.drawable.ic_map);
-            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.map));
+            menuItem.setIcon(R.drawable.ic_map);
+            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -295,9 +295,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             for (EventSurvey survey: event.surveys) {
                 if (survey.id.equals(event.eventSurvey.id)) {
                     if (survey.isPublic) {
-                        MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.evaulate_event));
-                        tools.setIcon(R.drawable.baseline_star_border_24);
-                        tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                        MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.evaulate_event));
+                        menuItem.setIcon(R.drawable.baseline_star_border_24);
+                        menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -307,9 +307,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         });
                     } else {
                         if (DataManager.getShared().hasTicketForEvent(event)) {
-                            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.evaulate_event));
-                            tools.setIcon(R.drawable.baseline_star_border_24);
-                            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.evaulate_event));
+                            menuItem.setIcon(R.drawable.baseline_star_border_24);
+                            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
                                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -326,9 +326,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The website opens in an outside app through an ACTION_VIEW intent, not inside this
         // activity. An address stored without a scheme gets https, so a browser can take it.
         if (event.about.websiteUrl != null && !event.about.websiteUrl.isEmpty()) {
-            MenuItem tools = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.event_page_button));
-            tools.setIcon(R.drawable.baseline_link_24);
-            tools.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            MenuItem menuItem = menu.add(R.id.hamburger_menu_group, 0, 0, getString(R.string.event_page_button));
+            menuItem.setIcon(R.drawable.baseline_link_24);
+            menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     hamburgerMenu.closeDrawer(Gravity.RIGHT);
@@ -528,13 +528,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void updateSelectedDay(EventAgenda.AgendaDay day, boolean fromNotification) {
-        if (agendaFragment() != null) agendaFragment().updateSelectedDay(day, fromNotification);
+    public void updateSelectedDay(EventAgenda.AgendaDay day, boolean isFavourite) {
+        if (agendaFragment() != null) agendaFragment().updateSelectedDay(day, isFavourite);
     }
 
     @Override
-    public void updateSelectedRoom(EventAgenda.AgendaRoom room, boolean fromNotification) {
-        if (agendaFragment() != null) agendaFragment().updateSelectedRoom(room, fromNotification);
+    public void updateSelectedRoom(EventAgenda.AgendaRoom room, boolean isFavourite) {
+        if (agendaFragment() != null) agendaFragment().updateSelectedRoom(room, isFavourite);
     }
 
     @Override

@@ -102,14 +102,14 @@ public class NewsFragment extends Fragment {
         }
         Collections.sort(news, new Comparator<NewsModel>() {
             @Override
-            public int compare(NewsModel fst, NewsModel scd) {
+            public int compare(NewsModel first, NewsModel second) {
                 // Newest first; news without a date go last
-                if (fst.date == null || scd.date == null) {
-                    return fst.date == null ? (scd.date == null ? 0 : 1) : -1;
+                if (first.date == null || second.date == null) {
+                    return first.date == null ? (second.date == null ? 0 : 1) : -1;
                 }
                 // Reverse string comparison, so "newest first" holds only if the date strings sort
                 // lexically in date order.
-                return scd.date.compareTo(fst.date);
+                return second.date.compareTo(first.date);
             }
         });
         newsAdapter = new NewsAdapter(getActivity(), news);

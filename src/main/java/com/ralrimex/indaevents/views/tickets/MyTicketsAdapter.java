@@ -41,10 +41,10 @@ public class MyTicketsAdapter extends ArrayAdapter<TicketModel> {
         TextView type;
     }
 
-    public MyTicketsAdapter(Activity context, ArrayList<TicketModel> base) {
-        super(context, R.layout.item_ticket, base);
+    public MyTicketsAdapter(Activity context, ArrayList<TicketModel> tickets) {
+        super(context, R.layout.item_ticket, tickets);
         this.context = context;
-        this.tickets = base;
+        this.tickets = tickets;
     }
 
     @NonNull

@@ -41,7 +41,7 @@ public class ScannerFragment extends Fragment {
     private static final int REQUEST_CAMERA_PERMISSION = 100;
     private static final int DEFAULT_VIEW = 0x22;
     private static final int REQUEST_CODE_SCAN = 0x1;
-    String intentData = "";
+    String scannedCode = "";
     /**
      * receiveDetections runs for every processed frame. This flag lets only the first code
      * through, once per fragment instance.
@@ -159,11 +159,11 @@ public class ScannerFragment extends Fragment {
                     firstDetection = false;
                     // Only the first entry of the SparseArray is used when one frame holds several
                     // codes.
-                    intentData = barcodes.valueAt(0).displayValue;
-                    Log.i("INDAT Scanner","Value: " + intentData);
+                    scannedCode = barcodes.valueAt(0).displayValue;
+                    Log.i("INDAT Scanner","Value: " + scannedCode);
                     // Detections arrive on the camera's thread; navigation needs the main thread.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        NavigationManager.Ticket.qrReaded(intentData);
+                        NavigationManager.Ticket.qrReaded(scannedCode);
                         // Scanning stops right after the value is handed to navigation, so no
                         // further frames are processed.
                         cameraSource.stop();

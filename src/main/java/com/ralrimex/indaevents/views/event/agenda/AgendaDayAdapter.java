@@ -111,7 +111,7 @@ public class AgendaDayAdapter extends RecyclerView.Adapter<AgendaDayAdapter.View
             if (position != RecyclerView.NO_POSITION) {
                 Log.i("INDAT", "Click on view: " + view + ", at position: " + position);
                 // The listener is optional, but the host is always told about the selected day,
-                // with fromNotification set to false.
+                // with isFavourite set to false.
                 if (clickListener != null) clickListener.onItemClick(view, position);
 
                 // Update highlighted slot

@@ -205,13 +205,13 @@ public class AgendaDetailsFragment extends Fragment {
     }
 
     private void setupSurveyBlock() {
-        TextView agendaButton = getView().findViewById(R.id.survey_block_button);
+        TextView surveyButton = getView().findViewById(R.id.survey_block_button);
 
-        agendaButton.setVisibility(surveyBlockVisible() ? View.VISIBLE : View.GONE);
+        surveyButton.setVisibility(surveyBlockVisible() ? View.VISIBLE : View.GONE);
 
         // Without a surveyId no listener is set, and surveyBlockVisible hides the button anyway.
         if (surveyId != null){
-            agendaButton.setOnClickListener(new View.OnClickListener() {
+            surveyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                    // Scans every survey and navigates for each one whose id equals surveyId.

@@ -7,9 +7,9 @@ import com.ralrimex.indaevents.models.eventModel.EventAgenda;
  */
 public interface AgendaInterActionInterface {
 
-    void updateSelectedDay(EventAgenda.AgendaDay day, boolean fromNotification);
+    void updateSelectedDay(EventAgenda.AgendaDay day, boolean isFavourite);
 
-    void updateSelectedRoom(EventAgenda.AgendaRoom room, boolean fromNotification);
+    void updateSelectedRoom(EventAgenda.AgendaRoom room, boolean isFavourite);
 
     void favouriteItemsChanged();
 

@@ -93,7 +93,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
             // rooms that have items on activeDay. With no active day that list is empty and the
             // room stays null.
             if (sectionId != 0) {
-                activeRoom = Arrays.stream(event.agenda.rooms).filter(ad -> ad.id == sectionId).findFirst().orElse(null);
+                activeRoom = Arrays.stream(event.agenda.rooms).filter(room -> room.id == sectionId).findFirst().orElse(null);
                 sectionId = 0;
             } else {
                 activeRoom = getAvailableRooms().stream().findFirst().orElse(null);
@@ -259,15 +259,15 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
     }
 
     private void setupSectionSpinner() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> roomNames = new ArrayList<>();
         // Placeholder at position 0: shown in gray and disabled in the dropdown below.
-        arrayList.add("Terem választása");
+        roomNames.add("Terem választása");
         for(EventAgenda.AgendaRoom room: getAvailableRooms())
         {
-                arrayList.add(room.name);
+                roomNames.add(room.name);
         }
 
-        String[] items  = arrayList.toArray(new String[0]);
+        String[] items  = roomNames.toArray(new String[0]);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, items) {
             @Override
@@ -285,10 +285,10 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         agendaSectionSelectView.setAdapter(adapter);
 
-        // indexOf on arrayList gives the adapter position directly, because items mirrors
-        // arrayList with the placeholder at index 0. Passing false skips the selection animation.
+        // indexOf on roomNames gives the adapter position directly, because items mirrors
+        // roomNames with the placeholder at index 0. Passing false skips the selection animation.
         if(activeDay != null && activeRoom != null) {
-            var pos = arrayList.indexOf(activeRoom.name);
+            var pos = roomNames.indexOf(activeRoom.name);
             agendaSectionSelectView.setSelected(true);
             agendaSectionSelectView.setSelection(pos, false);
         }
@@ -366,9 +366,9 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
             // Title and room name are both normalized before matching. An empty search string
             // matches every item, and an unknown room id gives "", so such items match by title
             // only.
-            Boolean eventContainsId = Utils.normalizeString(item.title).contains(searchString);
-            Boolean roomContainsId = Utils.normalizeString(getRoomName(item.roomId)).contains(searchString);
-            if(eventContainsId || roomContainsId) {
+            Boolean titleMatches = Utils.normalizeString(item.title).contains(searchString);
+            Boolean roomNameMatches = Utils.normalizeString(getRoomName(item.roomId)).contains(searchString);
+            if(titleMatches || roomNameMatches) {
                 searchedItemList.add(item);
             }
         }
@@ -392,13 +392,13 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
     /**
      * A null room switches to favourites mode. The analytics event is logged only for a real room.
      */
-    public void updateSelectedRoom(EventAgenda.AgendaRoom item, boolean isFavourite) {
-        if (item != null) {
-            FirebaseManager.getShared().logEvent(getContext(), FirebaseManager.LogEventTypes.EVENT, "open_agenda_room", item.name, item.id.toString(), event.id, null);
+    public void updateSelectedRoom(EventAgenda.AgendaRoom room, boolean isFavourite) {
+        if (room != null) {
+            FirebaseManager.getShared().logEvent(getContext(), FirebaseManager.LogEventTypes.EVENT, "open_agenda_room", room.name, room.id.toString(), event.id, null);
         }
 
-        activeRoom = item;
-        lastActiveRoom = item;
+        activeRoom = room;
+        lastActiveRoom = room;
 
         // UI frissítés
         updateRoomSelectionUI(activeBg, normalBg);
@@ -409,8 +409,8 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
         setupAgendaItems();
     }
 
-    public void updateSelectedDay(EventAgenda.AgendaDay item, boolean isFavourite) {
-        activeDay = item;
+    public void updateSelectedDay(EventAgenda.AgendaDay day, boolean isFavourite) {
+        activeDay = day;
         updateFavoriteButtonUI(isFavourite, activeBg, normalBg);
 
         agendaSectionSelectView.setVisibility(event.agenda.days.length > 1 ? View.VISIBLE : View.GONE);
@@ -585,7 +585,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
             // The room is found by name across all event rooms, so with duplicate names the first
             // one in event.agenda.rooms wins. The disabled placeholder at position 0 normally
             // matches no room, so nothing changes.
-            EventAgenda.AgendaRoom room = Arrays.stream(event.agenda.rooms).filter(ad -> ad.name.equals(roomName)).findFirst().orElse(null);
+            EventAgenda.AgendaRoom room = Arrays.stream(event.agenda.rooms).filter(r -> r.name.equals(roomName)).findFirst().orElse(null);
 
             if(room != null) {
                 Log.i("INDAT Event Agenda","[onItemSelected] change room to " + room.name);

@@ -28,10 +28,10 @@ public class FAQAdapter extends ArrayAdapter<EventFAQ> {
 
         
     }
-    public FAQAdapter(Context context, ArrayList<EventFAQ> tickets) {
-        super(context, R.layout.item_faq, tickets);
+    public FAQAdapter(Context context, ArrayList<EventFAQ> faqs) {
+        super(context, R.layout.item_faq, faqs);
         this.context = context;
-        this.faqs = tickets;
+        this.faqs = faqs;
 
     }
 

@@ -122,9 +122,9 @@ public class EventPriceView extends LinearLayout {
             prices.add(ticket.price);
         }
 
-        Boolean containsFree = prices.stream().allMatch(n -> n==0);
+        Boolean allFree = prices.stream().allMatch(n -> n==0);
 
-        if (containsFree)
+        if (allFree)
             return getContext().getString(R.string.free);
 
         Boolean containsFreeTicket = prices.contains(0d);
@@ -140,9 +140,9 @@ public class EventPriceView extends LinearLayout {
             // digits, so 4990.0 shows as 4,990 or similar.
             NumberFormat format = NumberFormat.getCurrencyInstance();
             format.setMinimumFractionDigits(0);
-            int minimumFractionDigits = 2;
-            if (currency.equals("HUF")) minimumFractionDigits = 0;
-            format.setMaximumFractionDigits(minimumFractionDigits);
+            int maximumFractionDigits = 2;
+            if (currency.equals("HUF")) maximumFractionDigits = 0;
+            format.setMaximumFractionDigits(maximumFractionDigits);
             // Currency.getInstance throws IllegalArgumentException for a code it does not know.
             format.setCurrency(Currency.getInstance(currency));
             return context.getString(R.string.ticket_from, format.format(price));
@@ -154,16 +154,16 @@ public class EventPriceView extends LinearLayout {
      * block.
      */
     private ArrayList<EventBlock> getBlocks() {
-        ArrayList<EventBlock> shuffleItems = new ArrayList<>();
+        ArrayList<EventBlock> sortedBlocks = new ArrayList<>();
         for (EventBlock s: event.blocks) {
-            shuffleItems.add(s);
+            sortedBlocks.add(s);
         }
-        Collections.sort(shuffleItems, new Comparator<EventBlock>() {
+        Collections.sort(sortedBlocks, new Comparator<EventBlock>() {
             @Override
             public int compare(EventBlock blk1, EventBlock blk2) {
                 return blk1.order.compareTo(blk2.order);
             }
         });
-        return shuffleItems;
+        return sortedBlocks;
     }
 }

@@ -55,7 +55,7 @@ public class MarkdownView extends LinearLayout {
 
     private void setupMarkwon() {
         // Font used for Markdown headings.
-        final Typeface semibold = ResourcesCompat.getFont(context, R.font.poppins_bold);
+        final Typeface bold = ResourcesCompat.getFont(context, R.font.poppins_bold);
         // The theme colors inline code dark blue, draws no rule under headings and shows links in
         // the link color without underline. ImagesPlugin renders Markdown images, and
         // LinkifyPlugin turns bare URLs into links.
@@ -64,7 +64,7 @@ public class MarkdownView extends LinearLayout {
                                @Override
                                public void configureTheme(MarkwonTheme.Builder builder) {
                                    builder.codeTextColor(ContextCompat.getColor(context, R.color.indaDarkBlue))
-                                            .headingTypeface(semibold)
+                                            .headingTypeface(bold)
                                             .headingBreakHeight(0)
                                             .isLinkUnderlined(false)
                                             .linkColor(ContextCompat.getColor(context, R.color.indaLinkColor));

@@ -53,11 +53,11 @@ public class NewsView extends LinearLayout {
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         newsList.setLayoutManager(horizontalLayoutManager);
 
-        ArrayList<NewsModel> shuffleNews = new ArrayList<>();
+        ArrayList<NewsModel> sortedNews = new ArrayList<>();
         // The array is copied so sorting does not reorder event.news.
-        shuffleNews.addAll(Arrays.asList(event.news));
+        sortedNews.addAll(Arrays.asList(event.news));
 
-        Collections.sort(shuffleNews, new Comparator<NewsModel>() {
+        Collections.sort(sortedNews, new Comparator<NewsModel>() {
             @Override
             public int compare(NewsModel news1, NewsModel news2) {
                 // news2 is compared with news1, which gives descending order by the date's natural
@@ -66,7 +66,7 @@ public class NewsView extends LinearLayout {
             }
         });
 
-        adapter = new EventListNewsAdapter(context, shuffleNews);
+        adapter = new EventListNewsAdapter(context, sortedNews);
         newsList.setAdapter(adapter);
     }
 }

@@ -63,17 +63,17 @@ public class SpeakersCarouselView extends LinearLayout {
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         speakerList.setLayoutManager(horizontalLayoutManager);
 
-        ArrayList<EventSpeaker> speakersList =
+        ArrayList<EventSpeaker> speakers =
                 new ArrayList<EventSpeaker>();
 
         // Only speakers with showInList go into the carousel; event.speakers itself is left
         // unchanged.
         for (EventSpeaker speaker: event.speakers) {
             if(speaker.showInList)
-                speakersList.add(speaker);
+                speakers.add(speaker);
         }
 
-        Collections.sort(speakersList, new Comparator<EventSpeaker>() {
+        Collections.sort(speakers, new Comparator<EventSpeaker>() {
             @Override
             public int compare(EventSpeaker s1, EventSpeaker s2) {
                 // A non-zero order means a fixed position, and those speakers come first in
@@ -91,7 +91,7 @@ public class SpeakersCarouselView extends LinearLayout {
         });
 
         // The adapter receives the event as well as the filtered, sorted list.
-        adapter = new SpeakerCarouselAdapter(context, event, speakersList);
+        adapter = new SpeakerCarouselAdapter(context, event, speakers);
         speakerList.setAdapter(adapter);
     }
 }

@@ -54,11 +54,11 @@ public class EventNewsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         this.newsList = getView().findViewById(R.id.event_news_list);
-        ArrayList<NewsModel> newsList = new ArrayList<>();
+        ArrayList<NewsModel> news = new ArrayList<>();
         // A copy is made because Arrays.asList is backed by the array. Sorting it directly would
         // reorder event.news itself.
-        newsList.addAll(Arrays.asList(this.event.news));
-        this.setupNews(newsList);
+        news.addAll(Arrays.asList(this.event.news));
+        this.setupNews(news);
     }
 
     private void setupNews(ArrayList<NewsModel> news) {

@@ -46,7 +46,7 @@ public class SpeakerAgendaItemAdapter extends ArrayAdapter<EventAgenda.AgendaIte
     TextView timing = rowView.findViewById(R.id.speaker_agenda_timing);
     TextView room = rowView.findViewById(R.id.speaker_agenda_room);
     TextView title = rowView.findViewById(R.id.speaker_agenda_title);
-    TextView speaker_title = rowView.findViewById(R.id.speaker_agenda_item_language);
+    TextView language = rowView.findViewById(R.id.speaker_agenda_item_language);
     TextView extra = rowView.findViewById(R.id.speaker_agenda_item_extra);
 
     type.setText(getType(agendaItem.typeId).name);
@@ -64,8 +64,8 @@ public class SpeakerAgendaItemAdapter extends ArrayAdapter<EventAgenda.AgendaIte
     day.setText(getDay(agendaItem.dayId).name);
     // language and extraInfo must be non-null. Each is upper-cased and its view is removed when it
     // is empty.
-    speaker_title.setText(agendaItem.language.toUpperCase());
-    speaker_title.setVisibility(agendaItem.language.isEmpty() ? View.GONE: View.VISIBLE);
+    language.setText(agendaItem.language.toUpperCase());
+    language.setVisibility(agendaItem.language.isEmpty() ? View.GONE: View.VISIBLE);
     extra.setText(agendaItem.extraInfo.toUpperCase());
     extra.setVisibility(agendaItem.extraInfo.isEmpty() ? View.GONE: View.VISIBLE);
 
@@ -100,9 +100,9 @@ public class SpeakerAgendaItemAdapter extends ArrayAdapter<EventAgenda.AgendaIte
   /**
    * Returns the type whose id equals the argument, or null when none does.
    */
-  private EventAgenda.AgendaType getType(int dayId) {
+  private EventAgenda.AgendaType getType(int typeId) {
     for (EventAgenda.AgendaType t : event.agenda.types) {
-      if (t.id == dayId) {
+      if (t.id == typeId) {
         return t;
       }
     }

@@ -269,11 +269,11 @@ public class AgendaSurveyFragment extends Fragment {
 
             JSONArray answers = new JSONArray();
 
-            for (Map.Entry<Integer, String> value : getValues().entrySet()) {
-                Log.i("INDAT", "Key: " + value.getKey() + " , value: " + value.getValue());
+            for (Map.Entry<Integer, String> entry : getValues().entrySet()) {
+                Log.i("INDAT", "Key: " + entry.getKey() + " , value: " + entry.getValue());
                 JSONObject answer = new JSONObject();
-                answer.put("survey_question_id", value.getKey());
-                answer.put("answer", value.getValue());
+                answer.put("survey_question_id", entry.getKey());
+                answer.put("answer", entry.getValue());
 
                 Log.i("INDAT", "Answer object: " + answer);
 

@@ -48,9 +48,9 @@ public class SurveyCheckboxView extends LinearLayout {
         view.setTag("checkbox;" + question.id);
 
         // String.split drops trailing empty strings, so "A;B;" yields two options, not three.
-        String[] arr = this.question.data.split(";");
+        String[] options = this.question.data.split(";");
 
-        for (String item : arr) {
+        for (String item : options) {
             CheckBox checkBox = new CheckBox(context);
             checkBox.setText(item);
             checkBox.setTag(question.id);

@@ -41,15 +41,15 @@ public class SurveyRadioView extends LinearLayout {
         // fragment's content view.
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_survey_checkbox, boxView);
 
-        String[] arr = this.question.data.split(";");
+        String[] options = this.question.data.split(";");
 
         RadioGroup radioGroup = new RadioGroup(context);
         radioGroup.setTag(question.id);
         view.addView(radioGroup);
 
-        for (int i = 0; i < arr.length; i++) {
+        for (int i = 0; i < options.length; i++) {
             RadioButton radioButton = new RadioButton(context);
-            radioButton.setText(arr[i]);
+            radioButton.setText(options[i]);
             // Button ids are set to their option index, 0..n-1 in data order. Both the listener
             // below and the fragment use the checked id as an index, so this numbering must not
             // change.
@@ -63,11 +63,11 @@ public class SurveyRadioView extends LinearLayout {
 
                 // checkedId is the option index assigned above. For example, choosing the second
                 // of "Yes;No" gives 1, which maps to "No".
-                String str = arr[checkedId];
+                String option = options[checkedId];
 
-                if (str != null) {
+                if (option != null) {
 
-                    selectedItem = str;
+                    selectedItem = option;
                 }
             }
         });

@@ -43,14 +43,14 @@ public class SurveySelectView extends LinearLayout {
         // content view.
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_survey_checkbox, linearLayout);
 
-        String[] arr = this.question.data.split(";");
+        String[] options = this.question.data.split(";");
 
         Spinner select = new Spinner(context);
         select.setTag(question.id);
 
         // Options appear in data order. The spinner starts on the first option, which counts as an
         // answer if the user never changes it.
-        select.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, arr));
+        select.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, options));
 
         view.addView(select);
 
