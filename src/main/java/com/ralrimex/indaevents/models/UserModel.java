@@ -24,7 +24,7 @@ public class UserModel {
          * that the other billing keys carry.
          */
         @SerializedName("is_company") public Boolean billingIsCompany;
-        @SerializedName("billing_first_name") public String billingFirsName;
+        @SerializedName("billing_first_name") public String billingFirstName;
         @SerializedName("billing_last_name") public String billingLastName;
         @SerializedName("billing_company") public String billingCompany;
         @SerializedName("billing_country") public String billingCountry;
@@ -77,7 +77,7 @@ public class UserModel {
             billingIsCompany = builder.billingIsCompany;
             billingLastName = builder.billingLastName;
             billingEmail = builder.billingEmail;
-            billingFirsName = builder.billingFirsName;
+            billingFirstName = builder.billingFirstName;
             billingCompany = builder.billingCompany;
             billingCountry = builder.billingCountry;
             billingZip = builder.billingZip;
@@ -111,7 +111,7 @@ public class UserModel {
             private Boolean billingIsCompany;
             private String billingLastName;
             private String billingEmail;
-            private String billingFirsName;
+            private String billingFirstName;
             private String billingCompany;
             private String billingCountry;
             private String billingZip;
@@ -139,7 +139,7 @@ public class UserModel {
             public Builder setBillingIsCompany(Boolean billingIsCompany) { this.billingIsCompany = billingIsCompany; return this; }
             public Builder setBillingLastName(String billingLastName) { this.billingLastName = billingLastName; return this; }
             public Builder setBillingEmail(String billingEmail) { this.billingEmail = billingEmail; return this; }
-            public Builder setBillingFirsName(String billingFirsName) { this.billingFirsName = billingFirsName; return this; }
+            public Builder setBillingFirstName(String billingFirstName) { this.billingFirstName = billingFirstName; return this; }
             public Builder setBillingCompany(String billingCompany) { this.billingCompany = billingCompany; return this; }
             public Builder setBillingCountry(String billingCountry) { this.billingCountry = billingCountry; return this; }
             public Builder setBillingZip(String billingZip) { this.billingZip = billingZip; return this; }

@@ -81,7 +81,7 @@ public class ProfileTest {
         assertTrue(stored.billingIsCompany);
         assertEquals("Teszt Kft.", stored.billingCompany);
         assertEquals("11111111-2-42", stored.billingTaxNumber);
-        assertEquals("Tamás", stored.billingFirsName);
+        assertEquals("Tamás", stored.billingFirstName);
         assertEquals("https://example.com/in/teszt", stored.linkedInLink);
         assertTrue(stored.publicEmail);
 

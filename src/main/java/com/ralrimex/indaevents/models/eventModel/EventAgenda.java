@@ -48,12 +48,12 @@ public class EventAgenda implements Serializable {
         @SerializedName("survey_id") public Integer surveyId;
 
         /**
-         * One rating question. numberOfStart is read from number_of_stars.
+         * One rating question. numberOfStars is read from number_of_stars.
          */
         public class AgendaRate implements Serializable{
             public Integer id;
             public String question;
-            @SerializedName("number_of_stars") public Integer numberOfStart;
+            @SerializedName("number_of_stars") public Integer numberOfStars;
         }
 
         /**

@@ -100,9 +100,9 @@ public class EventListFragment extends Fragment {
       }
     });
     if (!featuredNews.isEmpty()) {
-      LinearLayoutManager horizontalLayoutManagaer
+      LinearLayoutManager horizontalLayoutManager
               = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-      newsList.setLayoutManager(horizontalLayoutManagaer);
+      newsList.setLayoutManager(horizontalLayoutManager);
 
       EventListNewsAdapter adapter = new EventListNewsAdapter(getContext(), featuredNews);
       newsList.setAdapter(adapter);

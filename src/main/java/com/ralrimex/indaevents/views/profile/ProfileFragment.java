@@ -297,7 +297,7 @@ public class ProfileFragment extends Fragment {
                         .setPosition(personalPosition.getText().toString())
                         .setBillingIsCompany(isCompany)
                         .setBillingLastName(billingLastName.getText().toString())
-                        .setBillingFirsName(billingFirstName.getText().toString())
+                        .setBillingFirstName(billingFirstName.getText().toString())
                         .setBillingCompany(billingCompany.getText().toString())
                         .setBillingTaxNumber(billingTaxNumber.getText().toString())
                         .setBillingEmail(billingEmail.getText().toString())
@@ -575,7 +575,7 @@ public class ProfileFragment extends Fragment {
         billingAddress = getView().findViewById(R.id.billing_address);
 
         billingLastName.setText(DataManager.getShared().getUser().billingLastName);
-        billingFirstName.setText(DataManager.getShared().getUser().billingFirsName);
+        billingFirstName.setText(DataManager.getShared().getUser().billingFirstName);
         billingCompany.setText(DataManager.getShared().getUser().billingCompany);
         billingTaxNumber.setText(DataManager.getShared().getUser().billingTaxNumber);
         billingEmail.setText(DataManager.getShared().getUser().billingEmail);

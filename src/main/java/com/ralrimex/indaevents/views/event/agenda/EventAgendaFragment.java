@@ -60,7 +60,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
     private Spinner agendaSectionSelectView;
     private GradientDrawable activeBg, normalBg;
     private ImageButton searchButton;
-    private ListView seachItemList;
+    private ListView searchItemList;
     private EditText searchBar;
     AgendaItemAdapter searchAdapter;
     private ArrayList<EventAgenda.AgendaItem> searchedItemList;
@@ -166,7 +166,7 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
         searchButton = getView().findViewById(R.id.right_button);
         searchContent = getView().findViewById(R.id.search_content);
         searchBar = getView().findViewById(R.id.agenda_search_bar);
-        seachItemList = getView().findViewById(R.id.agenda_search_items_list);
+        searchItemList = getView().findViewById(R.id.agenda_search_items_list);
 
     }
 
@@ -202,8 +202,8 @@ public class EventAgendaFragment extends Fragment implements AgendaInterActionIn
         searchedItemList = new ArrayList<EventAgenda.AgendaItem>();
 
         searchAdapter = new AgendaItemAdapter(this, getActivity(), searchedItemList, event, false);
-        seachItemList.setAdapter(searchAdapter);
-        seachItemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        searchItemList.setAdapter(searchAdapter);
+        searchItemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 showAgendaDetails(searchedItemList.get(i));

@@ -115,10 +115,10 @@ public class TopButtonsView extends LinearLayout {
                 Calendar endTime = Calendar.getInstance();
                 endTime.setTime(endDate);
 
-                long start_mills = beginTime.getTimeInMillis();
-                long end_mills = endTime.getTimeInMillis();
-                intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start_mills);
-                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end_mills);
+                long startMillis = beginTime.getTimeInMillis();
+                long endMillis = endTime.getTimeInMillis();
+                intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis);
                 activity.startActivity(intent);
 
             } catch (ParseException e) {
