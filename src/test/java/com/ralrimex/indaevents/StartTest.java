@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start, with the server up and down. */
+/** The start, with the server up and down. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: login, registration and the forgotten password, from the profile tab. */
+/** Login, registration and the forgotten password, from the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

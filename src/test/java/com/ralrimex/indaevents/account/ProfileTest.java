@@ -33,7 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J21: the profile page of a logged-in user. */
+/** The profile page of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J18: the scanner. The camera and the barcode engine are the device's: the surface's creation,
+ * The scanner. The camera and the barcode engine are the device's: the surface's creation,
  * the permission answer and a detection are handed in as the device would hand them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J17 tickets tab, J19 a ticket, and the rule of which tickets are current. */
+/** The tickets tab, a ticket, and the rule of which tickets are current. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
 

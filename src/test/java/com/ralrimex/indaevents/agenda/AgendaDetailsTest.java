@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J7: an agenda item's page: details, speakers, the server-side favourite, Q&A and survey buttons. */
+/** An agenda item's page: details, speakers, the server-side favourite, Q&A and survey buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaDetailsTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: a question about an agenda item, from its page's Q&A button. */
+/** A question about an agenda item, from its page's Q&A button. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaQATest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J9: the survey of an agenda item (survey 21 on item 202: rating, note, checkbox, radio, select). */
+/** The survey of an agenda item (survey 21 on item 202: rating, note, checkbox, radio, select). */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaSurveyTest {
 

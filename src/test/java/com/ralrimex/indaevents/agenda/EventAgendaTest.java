@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: an event's agenda: days, rooms, the chosen day's and room's items, favourites, search. */
+/** An event's agenda: days, rooms, the chosen day's and room's items, favourites, search. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAgendaTest {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11-J14: the event's sponsors, news, FAQ and map pages, each opened from the drawer. */
+/** The event's sponsors, news, FAQ and map pages, each opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDrawerPagesTest {
 

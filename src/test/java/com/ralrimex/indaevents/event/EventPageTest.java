@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** J4: the event page, opened from the event list, and the survey card rule. */
+/** The event page, opened from the event list, and the survey card rule. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPageTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: the speaker list with its search, a speaker's page and its agenda items. */
+/** The speaker list with its search, a speaker's page and its agenda items. */
 @RunWith(RobolectricTestRunner.class)
 // A phone-sized screen: on Robolectric's default 470dp one the agenda's item list gets no height.
 @Config(qualifiers = "w360dp-h800dp")

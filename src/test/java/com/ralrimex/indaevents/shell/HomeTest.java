@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 with a saved token, J2 event list, J3 current-event strip, J5 event drawer. */
+/** The start with a saved token, the event list, the current-event strip and the event drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

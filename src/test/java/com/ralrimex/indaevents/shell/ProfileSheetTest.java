@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J23: the compose profile sheet. androidx.compose.ui.test is not on the class path, so the screen
+ * The compose profile sheet. androidx.compose.ui.test is not on the class path, so the screen
  * is read and clicked through the semantics tree of the sheet's AndroidComposeView, as that library does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the shell jobs rest on: event and news order and visibility, NavigationManager's tab pages. */
+/** The rules the shell rests on: event and news order and visibility, NavigationManager's tab pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRulesTest {
 

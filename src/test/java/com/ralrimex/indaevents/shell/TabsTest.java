@@ -35,7 +35,7 @@ import org.robolectric.util.reflector.ForType;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 news tab, J16 notifications tab, J22 settings, J24 analytics and push. */
+/** The news tab, the notifications tab, settings, analytics and push. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -15,7 +15,7 @@ import com.ralrimex.indaevents.models.eventModel.EventModel;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import kotlin.text.Charsets;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Headline module: title, subtitle, a "date | location" line and a map button. initView needs the
@@ -64,7 +64,7 @@ public class EventDataView extends LinearLayout {
                 try {
                     // Encoding keeps spaces and '&' in the location from breaking the query
                     // string; "Main St & 2nd" becomes "Main+St+%26+2nd".
-                    encodedAddress = URLEncoder.encode(event.about.location, Charsets.UTF_8.name());
+                    encodedAddress = URLEncoder.encode(event.about.location, StandardCharsets.UTF_8.name());
                     String queryUri = "https://www.google.com/maps/search/?api=1&query=" + encodedAddress;
                     Intent callingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(queryUri));
                     context.startActivity(callingIntent);

@@ -39,11 +39,9 @@ public class SponsorGroupAdapter extends ArrayAdapter<SponsorTitle> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // 1. Create inflater
         SponsorTitle sponsorGroup = sponsorGroups.get(position);
         Log.i("INDAT", "Sponsor group: " + sponsorGroup.value);
         inflater = LayoutInflater.from(context);
-        // 2. Get rowView from inflater
         rowView = inflater.inflate(R.layout.item_sponsor_group, null, true);
         TextView title = rowView.findViewById(R.id.sponsor_group_title);
         gridView = rowView.findViewById(R.id.sponsor_grid_view);
