@@ -141,7 +141,7 @@ public class ActualEventMenu {
 
     // Create items of menu, if the item does not exist yet. This func returns an item or null. Depends on the items length.
     private EventMenu createItems(int itemCount, Drawable icon, String title, EventPages targetPage, ArrayList<EventMenu> eventMenus, boolean onlyLogged) {
-        // If the number of itemCount is 0 or less then we dont have itemCount on the page.
+        // If the number of items is 0 or less then we dont have items on the page.
         if(itemCount > 0) {
             // Returns null when the count is zero or less, or when an entry for the same target
             // page is already listed. Callers read null as nothing added.
